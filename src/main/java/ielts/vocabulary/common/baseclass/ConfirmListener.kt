@@ -1,0 +1,8 @@
+package ielts.vocabulary.common.baseclass
+
+/**
+ * Callback for a confirmed action. It takes no arguments.
+ */
+interface ConfirmListener {
+    fun onAction()
+}

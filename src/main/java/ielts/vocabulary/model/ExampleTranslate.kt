@@ -1,0 +1,7 @@
+package ielts.vocabulary.model
+
+/**
+ * exampleTran defaults to an empty string, so an example can be built before its translation is
+ * known.
+ */
+data class ExampleTranslate(var example: String, var exampleTran: String = "")

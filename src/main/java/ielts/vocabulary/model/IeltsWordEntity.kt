@@ -1,0 +1,28 @@
+package ielts.vocabulary.model
+
+import java.io.Serializable
+
+/**
+ * Nine fixed example fields rather than a list; callers must check each one. Serializable lets
+ * whole entities travel in Bundles or Intents, so every field type must stay serializable.
+ * isLearned is an Int flag, not a Boolean.
+ */
+data class IeltsWordEntity(
+        var _id: Int,
+        var ieltsModule: String,
+        var languageLevel: String,
+        var part_of_speech: String,
+        var word: String,
+        var audio: String,
+        var meaning: String,
+        var example_1: String,
+        var example_2: String,
+        var example_3: String,
+        var example_4: String,
+        var example_5: String,
+        var example_6: String,
+        var example_7: String,
+        var example_8: String,
+        var example_9: String,
+        var isLearned: Int
+    ) : Serializable

@@ -1,0 +1,11 @@
+package ielts.vocabulary.model
+
+/**
+ * All four fields are required; none has a default value.
+ */
+data class Vocabulary(
+    var partOfSpeech: String,
+    var word: String,
+    var meaning: String,
+    var example: String
+)
