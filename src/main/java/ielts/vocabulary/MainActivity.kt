@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 
-import b.i.d.ContextCompat
+import androidx.core.content.ContextCompat
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -67,8 +67,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private val premiumSkuId = "ielts_premium_version"
 
     public override fun onBackPressed() {
-        if (findViewById<DrawerLayout>(ViewIds.drawerLayout).C(Gravity.START))
-            findViewById<DrawerLayout>(ViewIds.drawerLayout).d(Gravity.START)
+        if (findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(Gravity.START))
+            findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.START)
         else {
             val dialog = Dialog(this)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -116,8 +116,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             ),
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        findViewById<DrawerLayout>(ViewIds.drawerLayout).a(toggle)
-        toggle.u()
+        findViewById<DrawerLayout>(ViewIds.drawerLayout).addDrawerListener(toggle)
+        toggle.syncState()
 
         findViewById<NavigationView>(ViewIds.navView).setNavigationItemSelectedListener(this)
         findViewById<NavigationView>(ViewIds.navView).itemIconTintList = null
@@ -204,8 +204,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             val productList: MutableList<QueryProductDetailsParams.Product> = ArrayList()
                             productList.add(
                                 QueryProductDetailsParams.Product.newBuilder()
-                                    .b(premiumSkuId)
-                                    .c(BillingClient.ProductType.INAPP).build()
+                                    .setProductId(premiumSkuId)
+                                    .setProductType(BillingClient.ProductType.INAPP).build()
                             )
 
                             val queryProductDetailsParams =
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         val drawer = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        drawer.d(Gravity.START)
+        drawer.closeDrawer(Gravity.START)
         return true
     }
 
@@ -329,7 +329,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         continue
                     }
                     purchased = true
-                    if (!purchase.m()) {
+                    if (!purchase.isAcknowledged) {
                         val acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                         billingClient?.acknowledgePurchase(
@@ -384,8 +384,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun replaceFragment(fragment: Fragment) {
         val fm = supportFragmentManager.beginTransaction()
-        fm.C(R.id.container, fragment)
-        fm.r()
+        fm.replace(R.id.container, fragment)
+        fm.commit()
     }
 
     private fun applyDarkTheme() {

@@ -231,13 +231,13 @@ class DailyFragment : BaseFragment(), QuestionListener {
                 }
         }
     }
-    override fun getLayoutId(): Int { return R.layout.fragment_daily }
+    override fun getLayoutResId(): Int { return R.layout.fragment_daily }
 
     /**
      * The presenters are created before the first word is requested, because showDailyWord calls
      * onQuestion, which uses translator.
      */
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         val snapHelper: SnapHelper = LinearSnapHelper()
         requireView().findViewById<RecyclerView>(R.id.list).isNestedScrollingEnabled = true
         // The snap helper makes the example list settle on a single card after a fling.

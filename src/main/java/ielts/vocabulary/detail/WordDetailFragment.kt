@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.gms.ads.AdView
 
-import d.a.u0.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 import ielts.vocabulary.TtsManager
 import ielts.vocabulary.ViewIds
@@ -43,7 +43,7 @@ class WordDetailFragment : BaseDialogFragment() {
      * setup and the dialog shows an empty layout.
      */
     private lateinit var wordEntity: IeltsWordEntity
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Index of the example on screen, from 1 to 9. The value 10 marks that no further example
      * exists, so translateExample falls to its else branch and does nothing, and showNextExample
@@ -439,7 +439,7 @@ class WordDetailFragment : BaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the disposables container on destroy. Nothing shown here adds to it.
-        disposables.l()
+        disposables.clear()
     }
 
     override fun onDestroyView() {

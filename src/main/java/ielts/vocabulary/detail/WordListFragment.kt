@@ -254,7 +254,7 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
     // Requests the next batch of words, starting after the ones already shown
     class PagingScrollListener(layoutManager: LinearLayoutManager?, activity: WordListFragment) :
-        EndlessScrollListener(layoutManager) {
+        EndlessScrollListener(layoutManager!!) {
 
         /**
          * Holds the fragment so onLoadMore can read its presenter and paging state; the !! calls

@@ -25,4 +25,20 @@ data class IeltsWordEntity(
         var example_8: String,
         var example_9: String,
         var isLearned: Int
-    ) : Serializable
+    ) : Serializable {
+    val id get() = _id
+    val wordValue get() = word
+    val partOfSpeechValue get() = part_of_speech
+    val meaningValue get() = meaning
+    val languageLevelValue get() = languageLevel
+    val example1Value get() = example_1
+    val example2Value get() = example_2
+    val example3 get() = example_3
+    val example4 get() = example_4
+    val example5 get() = example_5
+    val example6 get() = example_6
+    val example7 get() = example_7
+    val example8 get() = example_8
+    val example9 get() = example_9
+    val isLearnedValue get() = isLearned
+}

@@ -12,4 +12,7 @@ data class Lesson(
     var numberCorrect: Int,
     var level_lesson: String,
     var status: Int
-): Serializable
+): Serializable {
+    val numberCorrectValue get() = numberCorrect
+    val title get() = level_lesson
+}

@@ -8,4 +8,6 @@ data class Vocabulary(
     var word: String,
     var meaning: String,
     var example: String
-)
+) {
+    val text get() = word
+}

@@ -42,6 +42,6 @@ class LessonPresenter(private val lessonView: LessonListener, context: Context) 
      * Stores correctCount for lineId as given, without checking its range.
      */
     fun saveProgress(lineId: Int, correctCount: Int) {
-        vocabularyDatabase.setLessonCorrectCount(lineId, correctCount)
+        vocabularyDatabase.setLessonCorrectCount(correctCount, lineId)
     }
 }

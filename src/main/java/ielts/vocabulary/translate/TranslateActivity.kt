@@ -18,7 +18,7 @@ import ielts.vocabulary.util.AppUtils
  */
 class TranslateActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_translate
     }
 

@@ -14,7 +14,7 @@ import ielts.vocabulary.common.customview.PublicDraftView
  * Hosts two word-list pages and keeps a two-tab header in step with whichever page is showing.
  */
 class VocabularyPagerFragment : BaseFragment() {
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_vocabulary_v2
     }
 

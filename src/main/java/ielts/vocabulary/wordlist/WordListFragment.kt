@@ -40,7 +40,7 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     private var selectedPosition: Int = -1
     private var queryText: String = ""
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_list_vocabulary
     }
 

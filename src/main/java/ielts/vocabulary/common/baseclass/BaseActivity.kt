@@ -27,19 +27,26 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected var TAG = javaClass.simpleName
 
+    val preferences get() = mySharePreference
+    val appPreferences get() = mySharePreference
+    val settings get() = mySharePreference
+    val logTag get() = TAG
+
     private val viewCache = mutableMapOf<Int, View>()
 
     fun getStringResource(id: Int): String {
         return this.getString(id)
     }
 
-    open fun findViewCached(id: Int): View? {
+    fun getStringById(id: Int) = getStringResource(id)
+
+    open fun findCachedViewById(id: Int): View? {
         // The return inside getOrPut leaves the whole function, so an id that is not found is not
         // cached and is looked up again on the next call.
         return viewCache.getOrPut(id) { findViewById<View>(id) ?: return null }
     }
 
-    open fun clearViews() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -79,7 +86,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // Shows an interstitial ad on every tenth click for non-premium users
     fun showInterstitialAd() {
-        if (mySharePreference.isPremium) return
+        if (mySharePreference.isPremium()) return
         // The count is read before it is incremented: a stored 10 loads an ad and becomes 11,
         // while 11 to 19 load none.
         if (mySharePreference.getNumberClick() % 10 == 0) {
@@ -98,6 +105,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         mySharePreference.incrementNumberClick()
     }
+
+    // A screen whose content is set up counts as a click towards the interstitial ad
+    fun onContentReady() = showInterstitialAd()
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

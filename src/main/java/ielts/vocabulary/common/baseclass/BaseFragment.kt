@@ -9,7 +9,7 @@ import ielts.vocabulary.util.AppPreferences
 import ielts.vocabulary.util.DebugLog
 
 /**
- * Base for fragments: inflates getLayoutResId and calls onViewReady once the view exists.
+ * Base for fragments: inflates getLayoutResId and calls setupViews once the view exists.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -19,9 +19,15 @@ abstract class BaseFragment : Fragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    abstract fun onViewReady(savedInstanceState: Bundle?)
+    abstract fun setupViews(savedInstanceState: Bundle?)
 
     abstract fun getLayoutResId(): Int
+
+    fun settings() = mySharePreference
+
+    fun prefs() = mySharePreference
+
+    fun logTag() = TAG
 
     fun getStringResource(id: Int): String {
         return getString(id)
@@ -52,7 +58,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        onViewReady(savedInstanceState)
+        setupViews(savedInstanceState)
     }
 
     /**

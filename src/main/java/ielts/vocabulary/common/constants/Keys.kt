@@ -11,7 +11,7 @@ class Keys {
         val generalValue = "general"
 
         val levelKey = "level"
-        val lessonKey = "lesson"
+        val lessonKey = "LESSON"
         val nextLessonKey = "next_lesson"
 
 
@@ -27,5 +27,12 @@ class Keys {
          */
         var trialActive = false
 
+        @JvmField
+        val NOTIFICATION_CHANNEL = ChannelInfo(appPackage, appName)
     }
+
+    /**
+     * The notification channel that pushes and messages post to.
+     */
+    data class ChannelInfo(val channelId: String, val channelName: String)
 }

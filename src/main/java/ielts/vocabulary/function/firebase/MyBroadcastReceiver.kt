@@ -84,7 +84,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
     }
 
     fun scheduleAlarm(context: Context) {
-        val pushTime = AppPreferences(context).getInstance().getPushTime()
+        val pushTime = AppPreferences(context).getInstance().pushTime
         // When pushTime is 0 or less, no alarm is set and the receiver chain stops.
         if (pushTime > 0) {
             val calendar: Calendar = Calendar.getInstance()

@@ -4,6 +4,7 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import ielts.vocabulary.util.AppPreferences
@@ -12,7 +13,7 @@ import ielts.vocabulary.util.DebugLog
 object PushAlarm {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     fun scheduleJob(context: Context) {
-        val pushTime = AppPreferences(context).getInstance().getPushTime()
+        val pushTime = AppPreferences(context).getInstance().pushTime
         if (pushTime > 0) {
             var serviceComponent = ComponentName(context, MyJobService::class.java)
             // Id 5555 must match cancelJob. Scheduling again with the same id replaces the pending
@@ -37,6 +38,12 @@ object PushAlarm {
             } else {
                 DebugLog.instance.logContent("onStartJob : Failure...")
             }
+            // The pushes go on after a reboot through BootReceiver.
+            context.packageManager.setComponentEnabledSetting(
+                ComponentName(context, BootReceiver::class.java),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP
+            )
         }
     }
 

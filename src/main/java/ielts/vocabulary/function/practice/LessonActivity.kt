@@ -13,6 +13,7 @@ import ielts.vocabulary.callback.LessonListener
 import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.CategoryListener
 import ielts.vocabulary.common.constants.Keys
+import ielts.vocabulary.function.vocab_v2.TestActivity
 import ielts.vocabulary.model.IeltsWordEntity
 import ielts.vocabulary.model.Lesson
 import ielts.vocabulary.model.Option
@@ -47,7 +48,7 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_lesson
     }
 
@@ -88,6 +89,7 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
             // Only a higher score replaces the stored one, e.g. stored 15 and new 12 keeps 15.
             if (arrLesson[selectedPosition].numberCorrectValue < Keys.lessonIndex) {
                 arrLesson[selectedPosition].numberCorrect = Keys.lessonIndex
+                presenter.saveProgress(arrLesson[selectedPosition].id, Keys.lessonIndex)
             }
 
             findViewById<RecyclerView>(ViewIds.rvLesson).adapter?.notifyItemChanged(selectedPosition)
@@ -95,6 +97,7 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
             // indexing past the list.
             if (Keys.lessonIndex == 20 && selectedPosition + 1 < arrLesson.size) {
                 arrLesson[selectedPosition + 1].status = 1
+                presenter.updateProgress(arrLesson[selectedPosition + 1].id)
 
                 findViewById<RecyclerView>(ViewIds.rvLesson).adapter?.notifyItemChanged(
                     selectedPosition + 1

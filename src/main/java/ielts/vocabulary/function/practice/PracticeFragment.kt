@@ -16,7 +16,7 @@ import ielts.vocabulary.util.AppUtils
  */
 class PracticeFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_practice
     }
 

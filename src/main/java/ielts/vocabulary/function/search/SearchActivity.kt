@@ -46,8 +46,7 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
     private var wordSearcher : SearchPresenter? = null
     private var language: Language? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutResId() = R.layout.activity_search
 
     /**
      * Each call adds another watcher to the same field, so calling it twice makes every keystroke
@@ -141,7 +140,7 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
      * position indexes the current words list, which must be the same list the adapter was built
      * from or the wrong entry opens.
      */
-    override fun onWordClick(position: Int) {
+    override fun showWordDetail(position: Int) {
         val ftManager = WordDetailFragment()
         val word = words[position]
         ftManager.newInstance(word).show(supportFragmentManager, "detailWordFragment")

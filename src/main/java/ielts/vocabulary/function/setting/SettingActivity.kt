@@ -21,13 +21,12 @@ import kotlinx.android.synthetic.main.activity_setting.*
 class SettingActivity : BaseActivity() {
 
     private lateinit var language: Language
-    override val layoutId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutResId() = R.layout.activity_setting
 
     // Lollipop and newer schedule through PushAlarm; older versions fall back to the broadcast
     // receiver's alarm.
     private fun enablePushNotifications(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) PushAlarm.schedule(this) else
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) PushAlarm.scheduleJob(this) else
             MyBroadcastReceiver().scheduleAlarm(this)
     }
 
@@ -206,7 +205,7 @@ class SettingActivity : BaseActivity() {
                     appPreferences.pushTime = 0
                     // Turning off cancels through PushAlarm on every version, including those that
                     // scheduled through the broadcast receiver.
-                    PushAlarm.cancel(this)
+                    PushAlarm.cancelJob(this)
                     Toast.makeText(applicationContext, "Push Turn Off!", Toast.LENGTH_SHORT).show()
                 }
             }

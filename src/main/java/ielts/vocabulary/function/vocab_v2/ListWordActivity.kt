@@ -13,10 +13,10 @@ import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.ItemActionListener
 import ielts.vocabulary.model.Lesson
 import ielts.vocabulary.model.Word
-import ielts.vocabulary.utils.ads.AdsManager
+import ielts.vocabulary.util.AppUtils
 import ielts.vocabulary.utils.data.AudioPlayer
-import ielts.vocabulary.utils.data.QuestionRepository
-import ielts.vocabulary.utils.settings.PremiumStatus
+import ielts.vocabulary.data.db.QuestionRepository
+import com.google.android.gms.ads.AdView
 
 /**
  * Reads the lesson passed under the "LESSON" extra and lists its words with play and translate
@@ -63,8 +63,7 @@ class ListWordActivity : BaseActivity() {
                     // The player is created at the end of onCreate, so a play click while it is
                     // null does nothing.
                     audioPlayer?.let { player ->
-                        val assetPath = "ielts${word.folder}/audious/${word.audioName}"
-                        player.setSource(assetPath)
+                        player.setSource(word.text)
                         player.play()
                     }
                 }
@@ -79,23 +78,22 @@ class ListWordActivity : BaseActivity() {
         }
 
         // Ads View
-        AdsManager.showBanner(
+        AppUtils.loadBannerAd(
             this,
-            findCachedViewById(AppIds.ViewIds.adsContent) as FrameLayout,
-            false
+            findCachedViewById(AppIds.ViewIds.adsContent) as AdView
         )
 
         // Nếu đang bật chế độ tối
-        if (PremiumStatus.ThemeHelper.isDarkMode()) {
+        if (settings.isDarkTheme()) {
             (findCachedViewById(AppIds.ViewIds.rootLayout) as ConstraintLayout).setBackgroundColor(
                 ContextCompat.getColor(this, R.color.bg_black)
             )
 
             // Ẩn quảng cáo
-            AdsManager.hideAds(this)
+            findCachedViewById(AppIds.ViewIds.adsContent)?.visibility = View.GONE
 
             // Thiết lập màu thanh Action Bar
-            val drawable = AdsManager.getThemedDrawable(this, R.drawable.bg_item_rect_black)
+            val drawable = AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)
             // If no themed drawable is returned, the action bar keeps its default background.
             drawable?.let { supportActionBar!!.setBackgroundDrawable(it) }
         }

@@ -33,12 +33,12 @@ import com.google.android.material.navigation.NavigationView
 import ielts.vocabulary.AppIds
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.baseclass.BaseActivity
-import ielts.vocabulary.common.baseclass.ConfirmCallback
+import ielts.vocabulary.common.baseclass.ConfirmListener
 import ielts.vocabulary.common.customview.CustomButton
 import ielts.vocabulary.common.customview.CustomTextView
-import ielts.vocabulary.data.prefs.PremiumStatus
+import com.google.android.gms.ads.AdView
 import ielts.vocabulary.data.db.QuestionRepository
-import ielts.vocabulary.data.util.AdsManager
+import ielts.vocabulary.util.AppUtils
 import ielts.vocabulary.model.Lesson
 import ielts.vocabulary.model.ProgressTracker
 import ielts.vocabulary.model.Question
@@ -91,8 +91,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // In dark mode the dialog card and all its labels are recoloured, because the layout's
         // default colours are meant for a light background.
-        if (PremiumStatus.isDarkMode()) {
-            AdsManager.getThemeDrawable(this, R.drawable.bg_item_rect_black)?.let {
+        if (settings.isDarkTheme()) {
+            AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 containerView.background = it
             }
             val colorText = ContextCompat.getColor(this, R.color.white)
@@ -216,6 +216,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // onQuestionSelected uses allAnswered to allow review only after the last answer.
             questionAdapter.setLocked(true)
             allAnswered = true
+            progressTracker.onTestFinished(correctCount)
             findViewById<CustomButton>(AppIds.ViewIds.btnCheck).text = "Show Result"
             findViewById<CustomButton>(AppIds.ViewIds.btnCheck).setBackgroundResource(R.drawable.bg_button_green)
             showResultDialog()
@@ -307,7 +308,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         findViewById<CustomTextView>(AppIds.ViewIds.tvQuestion).setOnClickListener {
             Toast.makeText(this, "Copy Question to clipboard!", Toast.LENGTH_SHORT).show()
-            AdsManager.copyToClipboard(
+            AppUtils.copyToClipboard(
                 this, findViewById<CustomTextView>(AppIds.ViewIds.tvQuestion).text.toString()
             )
 
@@ -393,7 +394,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun resetOptionBackgrounds() {
         findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-        if (PremiumStatus.isDarkMode()) {
+        if (settings.isDarkTheme()) {
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption1).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption2).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption3).setBackgroundResource(R.drawable.bg_option_white)
@@ -412,7 +413,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun showFeedback(text: String, color: Int) {
         findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).text = text
-        if (PremiumStatus.isDarkMode()) {
+        if (settings.isDarkTheme()) {
             findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).setTextColor(
                 ContextCompat.getColor(
                     this, R.color.white
@@ -437,9 +438,9 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun applyDarkTheme() {
-        if (PremiumStatus.isDarkMode()) {
-            AdsManager.applyTheme(this)
-            AdsManager.getThemeDrawable(this, R.drawable.bg_item_rect_black)?.let {
+        if (settings.isDarkTheme()) {
+            AppUtils.setSystemBarColors(this)
+            AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 supportActionBar!!.setBackgroundDrawable(it)
             }
             val colorText = ContextCompat.getColor(this, R.color.white)
@@ -464,7 +465,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 )
             )
 
-            AdsManager.getThemeDrawable(this, R.drawable.ic_g_white)?.let {
+            AppUtils.getDrawableById(this, R.drawable.ic_g_white)?.let {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvQuestion).setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -473,7 +474,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 )
             }
 
-            AdsManager.getThemeDrawable(this, R.drawable.ic_spotify_black)?.let {
+            AppUtils.getDrawableById(this, R.drawable.ic_spotify_black)?.let {
                 findViewById<ImageView>(AppIds.ViewIds.imgSpotify).setImageDrawable(it)
             }
 
@@ -563,7 +564,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).setOnClickListener {
                 val translationId = question.translationId
                 translationId?.let {
-                    AdsManager.showAd(this)
+                    showInterstitialAd()
                     TranslateDialog.newInstance(
                         it.toInt()
                     ).show(supportFragmentManager, "translateDialogFragment")
@@ -664,8 +665,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             showCurrentQuestion()
         }
 
-        findViewById<FrameLayout>(AppIds.ViewIds.adsContent).also {
-            AdsManager.loadAds(
+        findViewById<AdView>(AppIds.ViewIds.adsContent).also {
+            AppUtils.loadBannerAd(
                 this,
                 it
             )
@@ -701,8 +702,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onBackPressed() {
 
         val message = getString(R.string.msg_close_test)
-        AdsManager.showConfirmDialog(this, message, object : ConfirmCallback {
-            override fun onConfirm() {
+        AppUtils.showConfirmDialog(this, message, object : ConfirmListener {
+            override fun onAction() {
                 finish()
             }
         })

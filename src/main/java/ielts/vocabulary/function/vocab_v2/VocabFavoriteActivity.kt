@@ -12,10 +12,9 @@ import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.ItemActionListener
 import ielts.vocabulary.common.customview.CustomTextView
 import ielts.vocabulary.model.Word
-import ielts.vocabulary.utils.ads.AdsManager
+import ielts.vocabulary.util.AppUtils
 import ielts.vocabulary.utils.data.AudioPlayer
-import ielts.vocabulary.utils.data.QuestionRepository
-import ielts.vocabulary.utils.settings.PremiumStatus
+import ielts.vocabulary.data.db.QuestionRepository
 
 /**
  * Shows every favorite word with play and translate actions, and the activity itself handles the
@@ -55,16 +54,16 @@ class VocabFavoriteActivity : BaseActivity(), ItemActionListener {
         initAudioPlayer()
 
         // Nếu đang bật chế độ tối
-        if (PremiumStatus.ThemeHelper.isDarkMode()) {
+        if (settings.isDarkTheme()) {
             (findCachedViewById(AppIds.ViewIds.rootLayout) as ConstraintLayout).setBackgroundColor(
                 ContextCompat.getColor(this, R.color.bg_black)
             )
 
             // Ẩn quảng cáo
-            AdsManager.hideAds(this)
+            findCachedViewById(AppIds.ViewIds.adsContent)?.visibility = View.GONE
 
             // Thiết lập màu thanh Action Bar
-            val drawable = AdsManager.getThemedDrawable(this, R.drawable.bg_item_rect_black)
+            val drawable = AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)
             drawable?.let { supportActionBar!!.setBackgroundDrawable(it) }
         }
     }
@@ -88,8 +87,7 @@ class VocabFavoriteActivity : BaseActivity(), ItemActionListener {
         // The position indexes the same list the adapter displays.
         val word = wordList[position]
         audioPlayer?.let { player ->
-            val assetPath = "ielts${word.folder}/audious/${word.audioName}"
-            player.setSource(assetPath)
+            player.setSource(word.text)
             player.play()
         }
     }

@@ -1,0 +1,9 @@
+package ielts.vocabulary.util
+
+import com.google.android.gms.ads.AdRequest
+
+class AdConfig {
+    companion object helper {
+        fun buildAdRequest(): AdRequest = AdRequest.Builder().build()
+    }
+}

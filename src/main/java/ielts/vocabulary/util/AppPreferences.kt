@@ -1,0 +1,103 @@
+package ielts.vocabulary.util
+
+import android.content.Context
+import ielts.vocabulary.model.Language
+import ielts.vocabulary.model.ProgressTracker
+
+/**
+ * The app's settings and counters in one SharedPreferences file.
+ */
+class AppPreferences(context: Context) {
+
+    private val prefs = context.getSharedPreferences("ielts_vocabulary", Context.MODE_PRIVATE)
+
+    fun getInstance() = this
+
+    @get:JvmName("instance")
+    val instance get() = this
+
+    fun isPremium() = prefs.getBoolean("premium", false)
+
+    fun activatePremium() = prefs.edit().putBoolean("premium", true).apply()
+
+    fun getNumberClick() = prefs.getInt("number_click", 0)
+
+    fun incrementNumberClick() = prefs.edit().putInt("number_click", getNumberClick() + 1).apply()
+
+    fun resetNumberClick() = prefs.edit().putInt("number_click", 0).apply()
+
+    fun isDbCopied() = prefs.getBoolean("db_copied", false)
+
+    fun markDbCopied() = prefs.edit().putBoolean("db_copied", true).apply()
+
+    // The dark-mode switch of the settings screen
+    var dartMode
+        get() = prefs.getBoolean("dark_mode", false)
+        set(value) = prefs.edit().putBoolean("dark_mode", value).apply()
+
+    fun isTrialActive() = dartMode
+
+    fun isDarkTheme() = dartMode
+
+    // Stored as "language code|name|flag code", the form of the languages array
+    fun selectedLanguage() = prefs.getString("language", null)?.split("|")?.let { Language(it[0], it[1], it[2]) }
+
+    fun hasLanguage() = prefs.contains("language")
+
+    fun clearLanguage() = prefs.edit().remove("language").apply()
+
+    fun setLanguage(language: Language) =
+        prefs.edit().putString("language", "${language.language}|${language.name}|${language.code}").apply()
+
+    var targetLanguage: Language
+        get() = selectedLanguage() ?: Language("en", "English", "en")
+        set(value) = setLanguage(value)
+
+    fun getLanguage() = targetLanguage
+
+    var soundOn
+        get() = prefs.getBoolean("sound_on", true)
+        set(value) = prefs.edit().putBoolean("sound_on", value).apply()
+
+    val isSoundOn get() = soundOn
+
+    // UK accent when on, US when off
+    var langSpeakOn
+        get() = prefs.getBoolean("lang_speak_on", true)
+        set(value) = prefs.edit().putBoolean("lang_speak_on", value).apply()
+
+    val isLangSpeakOn get() = langSpeakOn
+
+    // The daily word comes from General when on, else from Academic
+    var dailyEnabled
+        get() = prefs.getBoolean("daily_general", true)
+        set(value) = prefs.edit().putBoolean("daily_general", value).apply()
+
+    val isDailyEnabled get() = dailyEnabled
+
+    // Hours between pushes, 0 = off
+    var pushTime
+        get() = prefs.getInt("push_time", 1)
+        set(value) = prefs.edit().putInt("push_time", value).apply()
+
+    // The word counters of each module start at the module's first word id in the bundled data
+    fun getGeneralWordId() = prefs.getInt("general_word_id", 1)
+
+    fun incrementGeneralWordId() = prefs.edit().putInt("general_word_id", getGeneralWordId() + 1).apply()
+
+    fun getAcademicWordId() = prefs.getInt("academic_word_id", 101)
+
+    fun incrementAcademicWordId() = prefs.edit().putInt("academic_word_id", getAcademicWordId() + 1).apply()
+
+    fun isAlternateOrder() = !dailyEnabled
+
+    fun dailyIndex() = getGeneralWordId()
+
+    fun advanceDailyIndex() = incrementGeneralWordId()
+
+    fun alternateIndex() = getAcademicWordId()
+
+    fun advanceAlternateIndex() = incrementAcademicWordId()
+
+    fun progressTracker() = ProgressTracker()
+}
