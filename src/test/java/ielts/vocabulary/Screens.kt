@@ -17,6 +17,10 @@ import java.time.Duration
 
 /** Drives the app as a user does: from the launcher, through its own screens. */
 object Screens {
+    init {
+        // The app keeps its databases open on purpose; don't report each one
+        dalvik.system.CloseGuard.setEnabled(false)
+    }
 
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
