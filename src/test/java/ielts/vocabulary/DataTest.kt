@@ -1,6 +1,5 @@
 package ielts.vocabulary
 
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import ielts.vocabulary.callback.LessonListener
 import ielts.vocabulary.data.TranslateRequest
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The code beneath the screens: the bundled data's rules, lesson progress, settings, translation. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,11 +99,7 @@ class DataTest {
             override fun onSuccess(translatedText: String) { result = "ok:$translatedText" }
             override fun onFailure(errorText: String) { result = "error:$errorText" }
         })
-        val end = System.currentTimeMillis() + 30000
-        while (result == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await { result != null }
         return result!!
     }
 }
