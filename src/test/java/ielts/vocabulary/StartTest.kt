@@ -6,6 +6,7 @@ import android.view.View
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.customview.CustomTextView
 import ielts.vocabulary.data.WordDatabase
+import ielts.vocabulary.function.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +22,12 @@ class StartTest {
 
     @Test
     fun launcherCopiesTheDatabaseAndMainShowsTheFirstDailyWord() {
-        val main = Screens.launch()
+        val splash = Screens.start(SplashActivity::class.java)
+        println("== ${splash.title}\n" + Screens.texts(splash.window.decorView).joinToString("\n"))
+        Screens.idle(6)
+        val main = Screens.next(splash, MainActivity::class.java)
+        println("== first run: " + Screens.texts(Screens.dialogView(main, "")!!).joinToString(", "))
+        Screens.clickRow(Screens.dialogView(main, "")!!, R.id.recyclerView, 1)
         val first = WordDatabase(main).getWordById(1)!!
         val root = main.window.decorView
         assertEquals(first.word, root.findViewById<CustomTextView>(R.id.tv_question).text.toString())
