@@ -23,7 +23,7 @@ class StartTest {
     @Test
     fun launcherCopiesTheDatabaseAndMainShowsTheFirstDailyWord() {
         val splash = Screens.start(SplashActivity::class.java)
-        println("== ${splash.title}\n" + Screens.texts(splash.window.decorView).joinToString("\n"))
+        println("== ${splash.title}\n" + Screens.texts(splash.findViewById(android.R.id.content)).joinToString("\n"))
         Screens.idle(6)
         val main = Screens.next(splash, MainActivity::class.java)
         println("== first run: " + Screens.texts(Screens.dialogView(main, "")!!).joinToString(", "))
