@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.function.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -66,5 +67,16 @@ object Screens {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Chooses [itemId] in Main's drawer. */
+    fun drawer(main: MainActivity, itemId: Int) {
+        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(itemId, 0)
+        idle()
+    }
+
+    /** TtsManager holds its engine and settings in statics that outlive each test's application. */
+    fun resetTts() = listOf("instance", "tts").forEach {
+        TtsManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 }
