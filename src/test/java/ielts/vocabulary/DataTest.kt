@@ -72,6 +72,10 @@ class DataTest {
         assertEquals(101, prefs.alternateIndex())
         prefs.advanceDailyIndex()
         assertEquals(2, prefs.getGeneralWordId())
+        repeat(30) { prefs.incrementGeneralWordId() }
+        assertEquals(32, prefs.getGeneralWordId())
+        prefs.incrementGeneralWordId()
+        assertEquals(1, prefs.getGeneralWordId())
         assertFalse(prefs.isAlternateOrder())
         prefs.dailyEnabled = false
         assertTrue(prefs.isAlternateOrder())

@@ -2,7 +2,6 @@ package ielts.vocabulary
 
 import android.content.Intent
 import androidx.drawerlayout.widget.DrawerLayout
-import com.google.android.material.navigation.NavigationView
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.daily.DailyFragment
@@ -27,10 +26,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
 
-    private fun MainActivity.nav(id: Int) {
-        findViewById<NavigationView>(ViewIds.navView).menu.performIdentifierAction(id, 0)
-        Screens.idle()
-    }
+    private fun MainActivity.nav(id: Int) = Screens.drawer(this, id)
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.data.WordDatabase
@@ -57,8 +56,7 @@ class PracticeTest {
     @Test
     fun aFullScoreComesBackIsStoredAndUnlocksTheNextLesson() {
         val main = Screens.launch()
-        main.findViewById<NavigationView>(ViewIds.navView).menu.performIdentifierAction(R.id.nav_practice, 0)
-        Screens.idle()
+        Screens.drawer(main, R.id.nav_practice)
         Screens.click(main.window.decorView, ViewIds.btnLevelA)
         val intent = shadowOf(main).nextStartedActivity
         val controller = Robolectric.buildActivity(LessonActivity::class.java, intent).setup()

@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.common.customview.CustomTextView
@@ -36,8 +35,7 @@ class WordsTest {
     private fun text(root: View, id: Int) = root.findViewById<CustomTextView>(id).text.toString()
 
     private fun MainActivity.open(id: Int): Fragment {
-        findViewById<NavigationView>(ViewIds.navView).menu.performIdentifierAction(id, 0)
-        Screens.idle()
+        Screens.drawer(this, id)
         Screens.layout(window.decorView)
         Screens.idle()
         return supportFragmentManager.findFragmentByTag("f0")!!

@@ -80,14 +80,19 @@ class AppPreferences(context: Context) {
         get() = prefs.getInt("push_time", 1)
         set(value) = prefs.edit().putInt("push_time", value).apply()
 
-    // The word counters of each module start at the module's first word id in the bundled data
-    fun getGeneralWordId() = prefs.getInt("general_word_id", 1)
+    // The word counters of each module go round the module's word ids in the bundled data
+    private val generalIds = 1..32
+    private val academicIds = 101..120
 
-    fun incrementGeneralWordId() = prefs.edit().putInt("general_word_id", getGeneralWordId() + 1).apply()
+    private fun next(id: Int, ids: IntRange) = if (id < ids.last) id + 1 else ids.first
 
-    fun getAcademicWordId() = prefs.getInt("academic_word_id", 101)
+    fun getGeneralWordId() = prefs.getInt("general_word_id", generalIds.first)
 
-    fun incrementAcademicWordId() = prefs.edit().putInt("academic_word_id", getAcademicWordId() + 1).apply()
+    fun incrementGeneralWordId() = prefs.edit().putInt("general_word_id", next(getGeneralWordId(), generalIds)).apply()
+
+    fun getAcademicWordId() = prefs.getInt("academic_word_id", academicIds.first)
+
+    fun incrementAcademicWordId() = prefs.edit().putInt("academic_word_id", next(getAcademicWordId(), academicIds)).apply()
 
     fun isAlternateOrder() = !dailyEnabled
 
