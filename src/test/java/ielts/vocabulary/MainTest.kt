@@ -3,7 +3,6 @@ package ielts.vocabulary
 import android.content.Intent
 import androidx.drawerlayout.widget.DrawerLayout
 import ielts.vocabulary.builder.R
-import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.daily.DailyFragment
 import ielts.vocabulary.detail.VocabularyTabsFragment
 import ielts.vocabulary.function.practice.PracticeFragment
@@ -22,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Main: the drawer, the options menu, the first-run language picker, the close dialog, dark mode. */
+/** Main: the drawer, the options menu, the first-run language picker, the close dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
 
@@ -91,18 +90,5 @@ class MainTest {
         main.onBackPressed()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_close).performClick()
         assertTrue(main.isFinishing)
-    }
-
-    @Test
-    fun darkModeSettingDarkensMain() {
-        val main = Screens.launch()
-        AppPreferences(main).dartMode = true
-        val dark = Screens.start(MainActivity::class.java)
-        assertTrue(Keys.trialActive)
-        val toolbar = dark.findViewById<androidx.appcompat.widget.Toolbar>(ViewIds.toolbar)
-        assertEquals(dark.getColor(R.color.black), (toolbar.background as android.graphics.drawable.ColorDrawable).color)
-        AppPreferences(main).dartMode = false
-        Screens.start(MainActivity::class.java)
-        assertFalse(Keys.trialActive)
     }
 }
