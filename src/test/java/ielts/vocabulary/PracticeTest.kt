@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.data.WordDatabase
+import ielts.vocabulary.data.db.QuestionRepository
 import ielts.vocabulary.function.practice.LessonActivity
 import ielts.vocabulary.function.vocab_v2.TestActivity
 import ielts.vocabulary.function.vocab_v2.TranslateDialog
@@ -90,7 +91,11 @@ class PracticeTest {
         val lesson = WordDatabase(Screens.launch()).getLessonsByLevel("Level A1", "Level A2")[0]
         val test = Screens.start(TestActivity::class.java, Intent().putExtra(Keys.lessonKey, lesson))
         val root = test.window.decorView
-        assertTrue(questions(test).all { q -> listOf(q.option1, q.option2, q.option3, q.option4)[q.correctOption - 1] == q.answer })
+        assertTrue(questions(test).all { q ->
+            listOf(q.option1, q.option2, q.option3, q.option4).let { it[q.correctOption - 1] == q.answer && it.distinct().size == 4 }
+        })
+        val repository = QuestionRepository(test)
+        assertTrue((1..200).none { repository.loadOptions("family").contains("family") })
 
         answer(test, 0, false)
         assertEquals(test.getString(R.string.incorrect), text(root, ViewIds.tvResult))

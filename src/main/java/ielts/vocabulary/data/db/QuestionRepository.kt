@@ -40,7 +40,7 @@ class QuestionRepository(context: Context) : LessonListener {
 
     // Three other words of the data, in random order
     fun loadOptions(answer: String): List<String> {
-        presenter.showAllLessons()
+        do presenter.showAllLessons() while (options.any { it.option == answer })
         return options.map { it.option }
     }
 
