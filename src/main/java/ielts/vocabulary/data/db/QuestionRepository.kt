@@ -4,6 +4,7 @@ import android.content.Context
 import ielts.vocabulary.callback.LessonListener
 import ielts.vocabulary.data.WordDatabase
 import ielts.vocabulary.model.IeltsWordEntity
+import ielts.vocabulary.model.Lesson
 import ielts.vocabulary.model.Option
 import ielts.vocabulary.model.Question
 import ielts.vocabulary.model.Word
@@ -13,11 +14,17 @@ import ielts.vocabulary.presenter.LessonPresenter
  * The questions and words of a lesson, through LessonPresenter: a lesson of a level takes the
  * level's words 20 at a time, the first lesson the first 20, the next one the next 20.
  */
-class QuestionRepository(context: Context) : LessonListener {
+class QuestionRepository(private val context: Context) : LessonListener {
     private val presenter = LessonPresenter(this, context)
-    private val database = WordDatabase(context)
+    // The presenter has no saved-words call: only the saved-words screen opens this second handle
+    private val database by lazy { WordDatabase(context) }
+    private var lessons = ArrayList<Lesson>()
     private var words = ArrayList<IeltsWordEntity>()
     private var options = ArrayList<Option>()
+
+    override fun onLessons(arrLesson: ArrayList<Lesson>) {
+        lessons = arrLesson
+    }
 
     override fun onQuestions(arrQuestion: ArrayList<IeltsWordEntity>) {
         words = arrQuestion
@@ -28,7 +35,8 @@ class QuestionRepository(context: Context) : LessonListener {
     }
 
     private fun loadWords(lessonId: Int): ArrayList<IeltsWordEntity> {
-        val lessons = database.getLessonsByLevel("Level", "Level").sortedBy { it.id }
+        presenter.loadLessons("Level", "Level")
+        val lessons = lessons.sortedBy { it.id }
         val lesson = lessons.firstOrNull { it.id == lessonId } ?: return ArrayList()
         val index = lessons.filter { it.level_lesson == lesson.level_lesson }.indexOf(lesson)
         presenter.loadLessonItems(index * 20, lesson.level_lesson)
