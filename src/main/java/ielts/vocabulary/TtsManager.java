@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 import ielts.vocabulary.builder.R;
 import ielts.vocabulary.util.AppPreferences;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -24,6 +25,8 @@ public class TtsManager
     private static TtsManager instance;
     private Context context;
     private static AppPreferences settings;
+    /** The screen of the latest getInstance call: the install dialog needs a window to show on. */
+    private static WeakReference<Context> screen = new WeakReference<>(null);
 
     public TtsManager(Context context)
     {
@@ -31,8 +34,9 @@ public class TtsManager
     }
 
     /**
-     * Only the first call builds the instance and settings; later calls ignore their Context.
-     * Synchronized so two threads cannot both see null and build twice.
+     * Only the first call builds the instance and settings; each call keeps its Context weakly as
+     * the screen for the install dialog. Synchronized so two threads cannot both see null and
+     * build twice.
      */
     public synchronized static TtsManager getInstance(Context c)
     {
@@ -41,10 +45,12 @@ public class TtsManager
             settings = new AppPreferences(c);
             instance = new TtsManager(c);
         }
+        screen = new WeakReference<>(c);
         return instance;
     }
 
     private void showInstallDialog() {
+        final Context context = screen.get() != null ? screen.get() : this.context;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.msg_notify_title))
@@ -138,8 +144,9 @@ public class TtsManager
                             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                         }
                     }else{
-                        // A failed init leaves tts non-null but unusable, so later calls take the
-                        // first branch and the install dialog is not shown again.
+                        // A failed engine is dropped, so the next call tries again and shows the
+                        // install dialog again if it still fails.
+                        tts = null;
                         try {
                             showInstallDialog();
                         } catch (Exception ex) {
@@ -153,14 +160,14 @@ public class TtsManager
     }
 
     /**
-     * The engine reference is kept after shutdown, so speak afterwards still uses the released
-     * engine instead of creating a new one.
+     * The engine reference is cleared after shutdown, so speak afterwards creates a new engine.
      */
     public void shutdown()
     {
         if (tts != null)
         {
             tts.shutdown();
+            tts = null;
         }
     }
 

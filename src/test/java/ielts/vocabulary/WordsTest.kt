@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -90,6 +91,10 @@ class WordsTest {
         assertEquals(WordDatabase(main).getWordById(2)!!.example_2, text(view, ViewIds.tvExample))
         Screens.click(view, ViewIds.btnNextExample)
         assertEquals(main.getString(R.string.label_done), text(view, ViewIds.btnNextExample))
+        // The last example a word has can still be translated
+        Screens.click(view, ViewIds.imgTranslateExample)
+        Screens.await { text(view, ViewIds.tvExampleTranslated).isNotEmpty() }
+        assertTrue(text(view, ViewIds.tvExampleTranslated).contains("casa", ignoreCase = true))
 
         Screens.click(view, ViewIds.btnMarkLearned)
         assertEquals(1, WordDatabase(main).getWordById(2)!!.isLearned)
@@ -141,7 +146,8 @@ class WordsTest {
 
     @Test
     fun searchShowsTheModuleWordsAsYouTypeAndOpensOne() {
-        val search = Screens.start(SearchActivity::class.java, Intent().putExtra(Keys.typeKey, Keys.generalValue))
+        val screen = Robolectric.buildActivity(SearchActivity::class.java, Intent().putExtra(Keys.typeKey, Keys.generalValue)).setup()
+        val search = screen.get()
         val input = search.findViewById<EditText>(R.id.edt_search_input)
         val recycler = search.findViewById<RecyclerView>(R.id.recyclerView)
         input.setText("hous")
@@ -154,5 +160,10 @@ class WordsTest {
         assertNull(search.supportFragmentManager.findFragmentByTag("detailWordFragment"))
         Screens.clickRow(search.window.decorView, R.id.recyclerView, 0)
         assertEquals("family", text((search.supportFragmentManager.findFragmentByTag("detailWordFragment") as WordDetailFragment).requireView(), ViewIds.tvWord))
+
+        // The system recreates the screen, and with it the open word
+        val again = screen.recreate().get()
+        Screens.idle()
+        assertEquals("family", text((again.supportFragmentManager.findFragmentByTag("detailWordFragment") as WordDetailFragment).requireView(), ViewIds.tvWord))
     }
 }

@@ -38,16 +38,15 @@ import ielts.vocabulary.util.AppUtils
 class WordDetailFragment : BaseDialogFragment() {
 
     /**
-     * Set only through newInstance. If the fragment is recreated by the system without going
-     * through newInstance, this stays uninitialized; onCreateView and onViewCreated then skip all
-     * setup and the dialog shows an empty layout.
+     * Set through newInstance, and reloaded in onCreateView from the id it stores in the
+     * arguments, so a fragment recreated by the system shows the same word. Without arguments this
+     * stays uninitialized; onViewCreated then skips all setup and the dialog shows an empty layout.
      */
     private lateinit var wordEntity: IeltsWordEntity
     private val disposables = CompositeDisposable()
     /**
-     * Index of the example on screen, from 1 to 9. The value 10 marks that no further example
-     * exists, so translateExample falls to its else branch and does nothing, and showNextExample
-     * stops advancing.
+     * Index of the example on screen, from 1 to 9; translateExample sends that example, including
+     * the last one a word has.
      */
     private var currentExample = 1
     /**
@@ -58,12 +57,12 @@ class WordDetailFragment : BaseDialogFragment() {
 
     /**
      * Instance method, not a companion factory: the caller needs some instance to get a new one.
-     * The entity goes into a field rather than fragment arguments, so it does not survive
-     * recreation.
+     * The word's id also goes into the fragment arguments, so it survives recreation.
      */
     fun newInstance(ieltsEntity: IeltsWordEntity): WordDetailFragment {
         val args = WordDetailFragment()
         args.wordEntity = ieltsEntity
+        args.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
         return args
     }
 
@@ -94,13 +93,12 @@ class WordDetailFragment : BaseDialogFragment() {
 
     /**
      * Advances to the next example. Each case N shows exampleN and then checks example N+1. If N+1
-     * is empty, currentExample becomes 10 and the button changes to "done" and closes the dialog.
-     * For example, a word with three examples goes 1 → 2 → 3; at 3, example4 is empty, so the
-     * counter jumps to 10 and the next tap dismisses.
+     * is empty, the button changes to "done" and closes the dialog. For example, a word with three
+     * examples goes 1 → 2 → 3; at 3, example4 is empty, so the next tap dismisses.
      */
     private fun showNextExample(fragment: WordDetailFragment, view: View) {
-        // The guard stops any advance once the counter reaches 9, or 10 after an early finish.
-        // This keeps the when below from seeing a value over 9.
+        // The guard stops any advance once the counter reaches 9. This keeps the when below from
+        // seeing a value over 9.
         if (fragment.currentExample < 9) {
             if (Keys.trialActive) {
                 val btnBg = AppUtils.getDrawableById(fragment.requireActivity(), R.drawable.bg_edt_border_white)
@@ -124,10 +122,8 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example2Value
                     }
                     if (fragment.wordEntity.example3.isEmpty()) {
-                        // Setting the counter to 10 makes the shared label and translateExample
-                        // treat the sequence as finished. The listener swap below is what actually
-                        // closes the dialog on the next tap.
-                        fragment.currentExample = 10
+                        // The counter stays on the example shown, so it can still be translated.
+                        // The listener swap below closes the dialog on the next tap.
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase2(fragment, it)
@@ -139,7 +135,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example3
                     }
                     if (fragment.wordEntity.example4.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase3(fragment, it)
@@ -151,7 +146,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example4
                     }
                     if (fragment.wordEntity.example5.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase4(fragment, it)
@@ -163,7 +157,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example5
                     }
                     if (fragment.wordEntity.example6.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase5(fragment, it)
@@ -175,7 +168,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example6
                     }
                     if (fragment.wordEntity.example7.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase6(fragment, it)
@@ -187,7 +179,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example7
                     }
                     if (fragment.wordEntity.example8.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase7(fragment, it)
@@ -199,7 +190,6 @@ class WordDetailFragment : BaseDialogFragment() {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).text = fragment.wordEntity.example8
                     }
                     if (fragment.wordEntity.example9.isEmpty()) {
-                        fragment.currentExample = 10
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
                             dismissDialogOnCase8(fragment, it)
@@ -296,8 +286,8 @@ class WordDetailFragment : BaseDialogFragment() {
     }
 
     private fun translateExample(fragment: WordDetailFragment, view: View) {
-        // Picks the text of the example on screen. For 10 or any other value outside 1 to 9 it
-        // yields "", and the check below then skips the request, so no loading dialog is shown.
+        // Picks the text of the example on screen. For any value outside 1 to 9 it yields "", and
+        // the check below then skips the request, so no loading dialog is shown.
         val exampleToTranslate = when (fragment.currentExample) {
             1 -> {
                 fragment.wordEntity.example1Value
@@ -424,11 +414,11 @@ class WordDetailFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Reloads the word by id, so the dialog shows stored data, such as the learned flag,
-        // rather than the passed-in copy. The `!!` assumes the row still exists; a missing id
-        // throws here.
-        if (this::wordEntity.isInitialized) {
-            wordEntity = WordDatabase(requireActivity()).getWordById(wordEntity.id)!!
+        // Reloads the word by the id in the arguments, so the dialog shows stored data, such as the
+        // learned flag, rather than the passed-in copy. The `!!` assumes the row still exists; a
+        // missing id throws here.
+        if (arguments != null) {
+            wordEntity = WordDatabase(requireActivity()).getWordById(requireArguments().getInt("word_id"))!!
             // The target language is read once per view creation. A language change while the
             // dialog is open is not picked up until it is recreated.
             language = AppPreferences(requireActivity()).getInstance().targetLanguage
@@ -449,8 +439,8 @@ class WordDetailFragment : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The same guard as in onCreateView. Without an entity no listeners are set, so the
-        // translate functions can never run with language unassigned.
+        // onCreateView sets the entity and language together. Without an entity no listeners are
+        // set, so the translate functions can never run with language unassigned.
         if (this::wordEntity.isInitialized) {
             AppUtils.loadBannerAd(requireActivity(), requireView().findViewById<AdView>(ViewIds.id.adView))
             // Speaks the word automatically on open only when sound is enabled. Tapping the

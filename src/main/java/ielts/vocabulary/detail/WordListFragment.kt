@@ -35,10 +35,10 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
     private var arrWords: ArrayList<IeltsWordEntity> = ArrayList()
 
     /**
-     * Set only through newInstance; on a default construction, such as a fragment recreated by the
-     * system, it stays at Keys.generalValue.
+     * Read from the arguments that newInstance sets, so a fragment recreated by the system keeps
+     * its module; without them it is Keys.generalValue.
      */
-    private var moduleType = Keys.generalValue
+    private val moduleType get() = arguments?.getString(Keys.typeKey) ?: Keys.generalValue
     /**
      * Starts at -1, so the first load in setupViews asks the presenter with page -1; the
      * first-page button and every sort choice use 0.
@@ -54,11 +54,11 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
     companion object Factory {
 
-        // The module type is stored in a field and not in arguments, so it is not restored when
-        // the system recreates the fragment.
+        // The module type is stored in the arguments, so it is restored when the system recreates
+        // the fragment.
         fun newInstance(typeModule: String): WordListFragment {
             val fragment = WordListFragment()
-            fragment.moduleType = typeModule
+            fragment.arguments = Bundle().apply { putString(Keys.typeKey, typeModule) }
             return fragment
         }
     }
@@ -176,8 +176,8 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
     }
 
     /**
-     * Same rebuild as onQuestionsAdded, but it also attaches a PagingScrollListener and does not
-     * change the empty-state image.
+     * Same rebuild as onQuestionsAdded, but it also attaches a PagingScrollListener in place of
+     * any earlier one and does not change the empty-state image.
      */
     override fun onQuestionsRemoved(questions: ArrayList<IeltsWordEntity>) {
 
@@ -197,6 +197,7 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
         // listen to Paging events
         val onScrollListener = PagingScrollListener(layoutManager, this)
+        recyclerView.clearOnScrollListeners()
 
         recyclerView.addOnScrollListener(onScrollListener)
 

@@ -24,7 +24,7 @@ class LanguageDialogFragment : DialogFragment() , LanguageSelectListener {
     var listener: LanguageSelectionHost? = null
 
     /**
-     * Filled again in every onViewCreated call, so recreating the view appends duplicate entries.
+     * Filled afresh in every onViewCreated call.
      */
     var languages = arrayListOf<Language>()
     override fun onLanguageSelected(language: Language) {
@@ -63,6 +63,7 @@ class LanguageDialogFragment : DialogFragment() , LanguageSelectListener {
 
         // Each entry must hold at least three "|"-separated fields, otherwise arr[2] throws; the
         // order matches Language's constructor.
+        languages.clear()
         resources.getStringArray(R.array.languages).forEach {
             it.split("|").let { arr ->
                 languages.add(Language(arr[0], arr[1], arr[2]))

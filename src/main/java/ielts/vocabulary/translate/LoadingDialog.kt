@@ -17,10 +17,12 @@ class LoadingDialog {
         private var dialog: Dialog? = null
 
         /**
-         * Does nothing if show has never been called.
+         * Does nothing if show has never been called. The reference is dropped, so a dismissed
+         * dialog does not keep its screen alive.
          */
         fun dismissDialog() {
             dialog?.dismiss() // Ensure we dismiss the dialog safely
+            dialog = null
         }
 
         /**

@@ -33,10 +33,10 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     private lateinit var presenter: IeltsWordPresenter
     private var words: ArrayList<IeltsWordEntity> = arrayListOf()
     /**
-     * Stays at the general module unless newInstance sets it, so a fragment built directly lists
-     * general words.
+     * Read from the arguments that newInstance sets, so a recreated fragment keeps its module; a
+     * fragment built directly lists general words.
      */
-    private var moduleType: String = Keys.generalValue
+    private val moduleType: String get() = arguments?.getString(Keys.typeKey) ?: Keys.generalValue
     private var selectedPosition: Int = -1
     private var queryText: String = ""
 
@@ -90,8 +90,9 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
             setHasFixedSize(true)
             setItemAnimator(DefaultItemAnimator())
             adapter = this@WordListFragment.adapter
-            // Only this path adds a paging listener, and each call adds another one, so repeated
-            // removals can trigger more than one load per scroll.
+            // Only this path adds a paging listener; it replaces any earlier one, so each scroll
+            // triggers one load.
+            clearOnScrollListeners()
             addOnScrollListener(PagingScrollListener(manager))
         }
         adapter.notifyDataSetChanged()
@@ -129,9 +130,8 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     companion object {
         fun newInstance(typeModule: String): WordListFragment {
             val fragment = WordListFragment()
-            // Set on the instance only, not in arguments, so a fragment recreated by the system
-            // falls back to the general module.
-            fragment.moduleType = typeModule
+            // Set in the arguments, so a fragment recreated by the system keeps its module.
+            fragment.arguments = Bundle().apply { putString(Keys.typeKey, typeModule) }
             return fragment
         }
     }

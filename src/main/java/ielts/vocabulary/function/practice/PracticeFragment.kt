@@ -37,15 +37,14 @@ class PracticeFragment : BaseFragment() {
                     activity!!,
                     R.drawable.bg_edt_border_white
                 )
-            // The same drawable instance is shared by all three buttons; a state change on one
-            // would show on all.
+            // Each button gets its own copy of the drawable, so a state change on one stays there.
             drawable?.run {
                 requireView().findViewById<CustomTextView>(ViewIds.btnLevelA).background =
                     drawable
                 requireView().findViewById<CustomTextView>(ViewIds.btnLevelB).background =
-                    drawable
+                    constantState?.newDrawable()
                 requireView().findViewById<CustomTextView>(ViewIds.btnLevelC).background =
-                    drawable
+                    constantState?.newDrawable()
             }
 
 

@@ -30,6 +30,10 @@ class SplashActivity : AppCompatActivity() {
      * Set once an ad arrives so the five-second timer no longer navigates on its own.
      */
     var adLoaded: Boolean = false
+    /**
+     * Set by the first navigateLater, so a late ad callback cannot open the main screen again.
+     */
+    private var navigating = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +46,7 @@ class SplashActivity : AppCompatActivity() {
         // Opens the database off the main thread so the splash layout and ad loading are not
         // blocked.
         databaseExecutor.execute { DatabaseHelper(applicationContext).openDatabase2() }
+        databaseExecutor.shutdown()
 
         runOnUiThread { loadAppOpenAd() }
 
@@ -114,10 +119,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * Every exit path ends here; it stops the timer and dialog first so neither fires after
-     * navigation is scheduled.
+     * Every exit path ends here; only the first call schedules navigation. It stops the timer and
+     * dialog first so neither fires after navigation is scheduled.
      */
     private fun navigateLater(delayMs: Long = 1000) {
+        if (navigating) return
+        navigating = true
         timer?.cancel()
         LoadingDialog.dismissDialog()
         Handler(Looper.getMainLooper()).postDelayed({
