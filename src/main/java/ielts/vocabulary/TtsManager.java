@@ -50,7 +50,8 @@ public class TtsManager
     }
 
     private void showInstallDialog() {
-        final Context context = screen.get() != null ? screen.get() : this.context;
+        Context shown = screen.get();
+        final Context context = shown != null ? shown : this.context;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getString(R.string.msg_notify_title))

@@ -38,9 +38,9 @@ import ielts.vocabulary.util.AppUtils
 class WordDetailFragment : BaseDialogFragment() {
 
     /**
-     * Set through newInstance, and reloaded in onCreateView from the id it stores in the
-     * arguments, so a fragment recreated by the system shows the same word. Without arguments this
-     * stays uninitialized; onViewCreated then skips all setup and the dialog shows an empty layout.
+     * Loaded in onCreateView from the id that newInstance stores in the arguments, so a fragment
+     * recreated by the system shows the same word. Without arguments this stays uninitialized;
+     * onViewCreated then skips all setup and the dialog shows an empty layout.
      */
     private lateinit var wordEntity: IeltsWordEntity
     private val disposables = CompositeDisposable()
@@ -57,11 +57,10 @@ class WordDetailFragment : BaseDialogFragment() {
 
     /**
      * Instance method, not a companion factory: the caller needs some instance to get a new one.
-     * The word's id also goes into the fragment arguments, so it survives recreation.
+     * The word's id goes into the fragment arguments, so it survives recreation.
      */
     fun newInstance(ieltsEntity: IeltsWordEntity): WordDetailFragment {
         val args = WordDetailFragment()
-        args.wordEntity = ieltsEntity
         args.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
         return args
     }
@@ -414,7 +413,7 @@ class WordDetailFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Reloads the word by the id in the arguments, so the dialog shows stored data, such as the
+        // Loads the word by the id in the arguments, so the dialog shows stored data, such as the
         // learned flag, rather than the passed-in copy. The `!!` assumes the row still exists; a
         // missing id throws here.
         if (arguments != null) {

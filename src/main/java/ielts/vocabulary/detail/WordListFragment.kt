@@ -215,7 +215,6 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
             0 -> {
 
                 sortBy = "word"
-                requireView().findViewById<RecyclerView>(ViewIds.id.recyclerView).clearOnScrollListeners()
                 presenter.loadWords(0, 0, moduleType, sortBy)
 
 
@@ -224,14 +223,12 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
             1 -> {
 
                 sortBy = "language_level"
-                requireView().findViewById<RecyclerView>(ViewIds.id.recyclerView).clearOnScrollListeners()
                 presenter.loadWords(0, 0, moduleType, sortBy)
             }
 
             2 -> {
 
                 sortBy = "part_of_speech"
-                requireView().findViewById<RecyclerView>(ViewIds.id.recyclerView).clearOnScrollListeners()
                 presenter.loadWords(0, 0, moduleType, sortBy)
             }
         }
