@@ -1,10 +1,10 @@
 package ielts.vocabulary;
 
 public final class BuildConfig {
-  public static final boolean debug = false;
-  public static final String applicationId = "ielts.vocabulary.builder";
-  public static final String buildType = "release";
-  public static final String flavor = "production";
-  public static final int versionCode = 200;
-  public static final String versionName = "ielts.2.6";
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ielts.vocabulary.builder";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "production";
+  public static final int VERSION_CODE = 200;
+  public static final String VERSION_NAME = "ielts.2.6";
 }

@@ -11,8 +11,8 @@ object DebugLog {
     val instance = this
 
     fun logWithTag(tag: String, content: String) {
-        if (BuildConfig.debug) Log.d(tag, content)
+        if (BuildConfig.DEBUG) Log.d(tag, content)
     }
 
-    fun logContent(content: String) = logWithTag(BuildConfig.applicationId, content)
+    fun logContent(content: String) = logWithTag(BuildConfig.APPLICATION_ID, content)
 }
