@@ -1,12 +1,12 @@
-package e.b.i4.a1
+package kotlinx.coroutines.flow.internal
 
-import e.b.Job
-import e.b.coroutineScope
-import e.b.g4.SendChannel
-import e.b.g4.getOrElse
-import e.b.g4.produce
-import e.b.i4.Flow
-import e.b.j4.threadContextElements
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.getOrElse
+import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.internal.threadContextElements
 
 internal fun <T1, T2, R> zipImpl(
     first: Flow<T1>,
