@@ -81,7 +81,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val rateView = dialog.findViewById<CustomTextView>(R.id.btn_rate)
             val tvMessage = dialog.findViewById<CustomTextView>(R.id.tv_message)
             val line = dialog.findViewById<CustomTextView>(R.id.line)
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
                 layout.background =
                     AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)
                 tvMessage.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ViewIds.toolbar))
 
-        Keys.trialActive = preferences.isTrialActive()
+        Keys.darkMode = preferences.isDarkTheme()
         val toggle = ActionBarDrawerToggle(
             this, findViewById(ViewIds.drawerLayout), findViewById<Toolbar>(
                 ViewIds.toolbar
@@ -389,7 +389,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun applyDarkTheme() {
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
 
             AppUtils.setSystemBarColors(this)
             findViewById<FrameLayout>(ViewIds.contentFrame).setBackgroundColor(

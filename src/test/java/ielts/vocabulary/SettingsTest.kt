@@ -66,7 +66,7 @@ class SettingsTest {
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, restart.flags)
             assertTrue(settings.isFinishing)
             val restarted = Screens.start(MainActivity::class.java, restart)
-            assertEquals(dark, Keys.trialActive)
+            assertEquals(dark, Keys.darkMode)
             val toolbar = (restarted.findViewById<Toolbar>(R.id.toolbar).background as? ColorDrawable)?.color
             assertEquals(dark, toolbar == ContextCompat.getColor(main, R.color.black))
         }

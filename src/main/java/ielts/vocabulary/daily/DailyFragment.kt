@@ -270,9 +270,9 @@ class DailyFragment : BaseFragment(), QuestionListener {
             loader?.showDailyWord(prefs().alternateIndex())
         else
             loader?.showDailyWord(prefs().dailyIndex())
-        // Trial styling is applied once here; a later change to Keys.trialActive needs the view to
+        // Dark styling is applied once here; a later change to Keys.darkMode needs the view to
         // be recreated.
-        if(Keys.trialActive){
+        if(Keys.darkMode){
             requireView().findViewById<RelativeLayout>(R.id.rv_container_word_question).setBackgroundColor(ContextCompat.getColor(act,R.color.bg_black))
             requireView().findViewById<LinearLayout>(R.id.container_view_bottom).setBackgroundResource(R.drawable.bg_rounded_bottom_dark)
 

@@ -65,9 +65,9 @@ class ExampleAdapter(
         val containerView: CardView = itemView.findViewById(R.id.container_view)
         val bottomSection: LinearLayout = itemView.findViewById(R.id.section_bottom)
         init {
-            // Keys.trialActive is read only when a holder is created, so a change to it affects
+            // Keys.darkMode is read only when a holder is created, so a change to it affects
             // only rows created afterwards.
-            if(Keys.trialActive){
+            if(Keys.darkMode){
                 containerView.setBackgroundColor(ContextCompat.getColor(containerView.context,R.color.bg_black))
                 exampleText.setTextColor(ContextCompat.getColor(containerView.context,R.color.white))
                 translationText.setTextColor(ContextCompat.getColor(containerView.context,R.color.white))

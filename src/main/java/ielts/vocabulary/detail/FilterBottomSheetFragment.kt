@@ -61,9 +61,9 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment() {
             dismiss()
         })
 
-        // Only the trial state changes the background; otherwise the layout's own background
+        // Only dark mode changes the background; otherwise the layout's own background
         // stays.
-        if (Keys.trialActive)
+        if (Keys.darkMode)
             view.findViewById<LinearLayout>(ViewIds.rootLayout).setBackgroundResource(R.drawable.bg_rounded_top_dark)
     }
 

@@ -58,9 +58,9 @@ class VocabularyTabsFragment : BaseFragment() {
                 })
 
 
-            // The background is chosen once during setup; a later change to trialActive does not
+            // The background is chosen once during setup; a later change to darkMode does not
             // show until the view is created again.
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
 
                 requireView().findViewById<FrameLayout>(ViewIds.id.layoutTabs)
                     .setBackgroundResource(R.drawable.bg_rounded_bottom_dark)

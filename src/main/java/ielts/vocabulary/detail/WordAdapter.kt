@@ -67,9 +67,9 @@ class WordAdapter(
             )
         }
 
-        // Dark colours are applied only when trialActive is true, and nothing resets them
+        // Dark colours are applied only when darkMode is true, and nothing resets them
         // otherwise, so a recycled view keeps the dark look once it has been bound with it.
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
 
             holder.containerCard.setCardBackgroundColor(
                 ContextCompat.getColor(holder.containerCard.context, R.color.black)

@@ -99,7 +99,7 @@ class WordDetailFragment : BaseDialogFragment() {
         // The guard stops any advance once the counter reaches 9. This keeps the when below from
         // seeing a value over 9.
         if (fragment.currentExample < 9) {
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
                 val btnBg = AppUtils.getDrawableById(fragment.requireActivity(), R.drawable.bg_edt_border_white)
                 if (btnBg != null) {
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).background = btnBg
@@ -377,9 +377,9 @@ class WordDetailFragment : BaseDialogFragment() {
     private fun markLearned() {
         WordDatabase(requireActivity()).markWordLearned(wordEntity.id)
         wordEntity.isLearned = 1
-        // In trial mode the background stays as set in onViewCreated; only the icon and label
+        // In dark mode the background stays as set in onViewCreated; only the icon and label
         // change.
-        if (!Keys.trialActive) {
+        if (!Keys.darkMode) {
             val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect)
             if (drawable != null) {
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -394,12 +394,12 @@ class WordDetailFragment : BaseDialogFragment() {
 
     /**
      * Mirror of markLearned. The button is restored to the "mark" action, with the blue background
-     * outside trial mode.
+     * outside dark mode.
      */
     private fun markNotLearned() {
         WordDatabase(requireActivity()).markWordNotLearned(wordEntity.id)
         wordEntity.isLearned = 0
-        if (!Keys.trialActive) {
+        if (!Keys.darkMode) {
             val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect_blue)
             if (drawable != null) {
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -451,10 +451,10 @@ class WordDetailFragment : BaseDialogFragment() {
             requireView().findViewById<CustomTextView>(ViewIds.id.tvWord).setOnClickListener {
                 translateWord(this, it)
             }
-            // Trial mode switches to a dark theme: black root, white text, white-bordered
+            // Dark mode switches to a dark theme: black root, white text, white-bordered
             // backgrounds and white icons. It skipped if the fragment is not attached to an
             // activity.
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
                 activity?.let { context ->
                     val white = ContextCompat.getColor(context, R.color.white)
                     val black = ContextCompat.getColor(context, R.color.black)
@@ -471,7 +471,7 @@ class WordDetailFragment : BaseDialogFragment() {
                         requireView().findViewById<LinearLayout>(ViewIds.id.layoutWordSection).background = btnBg
                         requireView().findViewById<LinearLayout>(ViewIds.id.layoutMeaningSection).background = btnBg
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnShare).background = btnBg
-                        // This border is the only button background in trial mode. markLearned and
+                        // This border is the only button background in dark mode. markLearned and
                         // markNotLearned skip their background change there so it is not
                         // overwritten.
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = btnBg
@@ -516,7 +516,7 @@ class WordDetailFragment : BaseDialogFragment() {
             // Duplicates the state styling of markLearned and markNotLearned without the database
             // write. Keep all three in step when changing the button's look.
             if (wordEntity.isLearnedValue == 1) {
-                if (!Keys.trialActive) {
+                if (!Keys.darkMode) {
                     val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect)
                     if (drawable != null) {
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -528,7 +528,7 @@ class WordDetailFragment : BaseDialogFragment() {
                 }
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).text = getString(R.string.lable_remove_learned)
             } else {
-                if (!Keys.trialActive) {
+                if (!Keys.darkMode) {
                     val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect_blue)
                     if (drawable != null) {
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable

@@ -31,13 +31,11 @@ class AppPreferences(context: Context) {
     fun markDbCopied() = prefs.edit().putBoolean("db_copied", true).apply()
 
     // The dark-mode switch of the settings screen
-    var dartMode
+    var darkMode
         get() = prefs.getBoolean("dark_mode", false)
         set(value) = prefs.edit().putBoolean("dark_mode", value).apply()
 
-    fun isTrialActive() = dartMode
-
-    fun isDarkTheme() = dartMode
+    fun isDarkTheme() = darkMode
 
     // Stored as "language code|name|flag code", the form of the languages array
     fun selectedLanguage() = prefs.getString("language", null)?.split("|")?.let { Language(it[0], it[1], it[2]) }

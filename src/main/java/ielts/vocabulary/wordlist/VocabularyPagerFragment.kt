@@ -47,9 +47,9 @@ class VocabularyPagerFragment : BaseFragment() {
             }
         })
 
-        // Header and root backgrounds follow Keys.trialActive as read when the views are set up; a
+        // Header and root backgrounds follow Keys.darkMode as read when the views are set up; a
         // later change is not applied until setup runs again.
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
             requireView().findViewById<FrameLayout>(ViewIds.headerLayout).setBackgroundResource(
                 R.drawable.bg_rounded_bottom_dark
             )

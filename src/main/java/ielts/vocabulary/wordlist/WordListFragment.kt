@@ -59,7 +59,7 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
         words.clear()
         words = arrWordLearned
 
-        if (Keys.trialActive)
+        if (Keys.darkMode)
             requireView().findViewById<RelativeLayout>(ViewIds.rootLayout).setBackgroundColor(ContextCompat.getColor(activity!!, R.color.bg_black))
         // The empty image is shown only when the new list has no entries.
         if (words.isEmpty())

@@ -25,7 +25,7 @@ class Keys {
         /**
          * Mutable flag shared process-wide; it starts false on each launch.
          */
-        var trialActive = false
+        var darkMode = false
 
         @JvmField
         val NOTIFICATION_CHANNEL = ChannelInfo(appPackage, appName)

@@ -64,7 +64,7 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
         val adView = findViewById<AdView>(ViewIds.adView)
         AppUtils.helper.loadBannerAd(this, adView)
 
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
             AppUtils.helper.setSystemBarColors(this)
             findViewById<ConstraintLayout>(ViewIds.lessonContainer)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.black))

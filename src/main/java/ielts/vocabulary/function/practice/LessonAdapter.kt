@@ -37,8 +37,8 @@ class LessonAdapter(
             holder.imgStatus.setBackgroundResource(R.drawable.bg_round_lock)
         } else {
             holder.imgStatus.setImageResource(R.drawable.ic_lock_open)
-            // In trial mode the unlocked icon keeps the lock background to suit the dark theme.
-            if (Keys.trialActive) {
+            // In dark mode the unlocked icon keeps the lock background to suit the dark theme.
+            if (Keys.darkMode) {
                 holder.imgStatus.setBackgroundResource(R.drawable.bg_round_lock)
             } else {
                 holder.imgStatus.setBackgroundResource(R.drawable.bg_round_unlock)
@@ -51,9 +51,9 @@ class LessonAdapter(
             listener.onLessonClick(holder.adapterPosition)
         }
 
-        // Trial styling is applied only one way; a recycled holder is never restored to the light
+        // Dark styling is applied only one way; a recycled holder is never restored to the light
         // look, which works because the flag is the same for every row.
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
             holder.tvResult.context.run {
                 val drawable = AppUtils.helper.getDrawableById(this, R.drawable.bg_edt_border_white)
                 drawable?.run { holder.containerView.background = drawable }

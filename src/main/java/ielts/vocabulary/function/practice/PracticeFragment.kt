@@ -21,8 +21,8 @@ class PracticeFragment : BaseFragment() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Trial mode switches the screen to a black background with white-bordered buttons.
-        if (Keys.trialActive) {
+        // Dark mode switches the screen to a black background with white-bordered buttons.
+        if (Keys.darkMode) {
             val colorBlack = ContextCompat.getColor(activity!!, R.color.black)
             requireView().findViewById<RelativeLayout>(ViewIds.practiceContainer)
                 .setBackgroundColor(colorBlack)

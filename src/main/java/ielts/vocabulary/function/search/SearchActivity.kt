@@ -124,9 +124,9 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
         recyclerView.layoutManager = mLayoutManager
         recyclerView.setHasFixedSize(true)
         recyclerView.itemAnimator = DefaultItemAnimator()
-        // Trial mode gives the list a black background, matching the dark colours used in
+        // Dark mode gives the list a black background, matching the dark colours used in
         // settings.
-        if (Keys.trialActive) recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
+        if (Keys.darkMode) recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
     }
 
     override fun onDestroy() {

@@ -68,13 +68,12 @@ class SettingActivity : BaseActivity() {
         ab.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.nav_setting)
 
-        // Trial mode repaints the bars, bottom panel and all labels for a dark background.
-        if (Keys.trialActive) {
+        // Dark mode repaints the bars, bottom panel and all labels for a dark background.
+        if (Keys.darkMode) {
             AppUtils.setSystemBarColors(this)
 
             linearLayout_setting_bottom.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
-            val abTrial = supportActionBar!!
-            abTrial.setBackgroundDrawable(AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black))
+            supportActionBar!!.setBackgroundDrawable(AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black))
             tv_title_main.setTextColor(ContextCompat.getColor(this, R.color.white))
 
             tv_title_mail_sound.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -98,7 +97,7 @@ class SettingActivity : BaseActivity() {
         // Checked states are set before the listeners are attached so restoring them does not save
         // values or show toasts.
         play_sound_enable.isChecked = appPreferences.soundOn
-        darkmode_enable.isChecked = Keys.trialActive
+        darkmode_enable.isChecked = Keys.darkMode
         text_to_speech_enable.isChecked = appPreferences.langSpeakOn
         if (appPreferences.dailyEnabled) {
             daily_word_general.isChecked = true
@@ -152,10 +151,10 @@ class SettingActivity : BaseActivity() {
             }
             // The new setting is saved before the restart so MainActivity starts with the chosen
             // theme.
-            appPreferences.dartMode = darkmode_enable.isChecked
+            appPreferences.darkMode = darkmode_enable.isChecked
             // If the choice matches the mode already running, nothing needs reloading and the
             // screen just closes.
-            if (Keys.trialActive == darkmode_enable.isChecked) {
+            if (Keys.darkMode == darkmode_enable.isChecked) {
                 finish()
             } else {
                 // Theme changed: restart the app from the main screen
