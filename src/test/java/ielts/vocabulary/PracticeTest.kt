@@ -116,7 +116,7 @@ class PracticeTest {
             answer(test, i, true)
             if (i < 19) Screens.click(root, ViewIds.btnCheck)
         }
-        assertEquals(19, Keys.lessonIndex)
+        assertEquals(19, Keys.lessonScore)
         val result = ShadowDialog.getLatestDialog()
         assertEquals("19", text(result.window!!.decorView, R.id.tv_score))
         test.onQuestionSelected(0)
@@ -137,14 +137,14 @@ class PracticeTest {
     @Test
     fun onlyABetterScoreIsKeptAndOnlyAFullScoreUnlocks() {
         Screens.launch()
-        Keys.lessonIndex = 0
+        Keys.lessonScore = 0
         val controller: ActivityController<LessonActivity> = lessons(0)
         val lessons = controller.get()
         Screens.clickRow(lessons.window.decorView, ViewIds.rvLesson, 0)
         controller.pause()
-        Keys.lessonIndex = 15
+        Keys.lessonScore = 15
         controller.resume()
-        Keys.lessonIndex = 12
+        Keys.lessonScore = 12
         controller.pause().resume()
         assertEquals("15/20", card(lessons, 0))
         val stored = WordDatabase(lessons).getLessonsByLevel("Level A1", "Level A2")

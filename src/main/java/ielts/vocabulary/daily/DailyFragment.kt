@@ -163,7 +163,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
         // The word is marked learned and the index is advanced before the next word is loaded.
         requireView().findViewById<CustomTextView>(R.id.btn_next).setOnClickListener {
             // Advance the counter of the active order and take the next word index from it
-            val lang = if(prefs().isAlternateOrder()){
+            val nextIndex = if(prefs().isAlternateOrder()){
                 prefs().advanceAlternateIndex()
                 prefs().alternateIndex()
             } else {
@@ -177,7 +177,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
             requireView().findViewById<CustomTextView>(R.id.tv_translate_question).visibility = View.GONE
             requireView().findViewById<CustomTextView>(R.id.tv_translate_meaning).visibility = View.GONE
             WordDatabase(requireActivity()).markWordLearned(word.id)
-            loader?.showDailyWord(lang)
+            loader?.showDailyWord(nextIndex)
 
         }
         requireView().findViewById<CustomTextView>(R.id.btn_translate_meaning).setOnClickListener {

@@ -213,21 +213,21 @@ class WordDatabase(context: Context) {
     fun getWordsForModule(
         offset: Int ,
         module: String ,
-        isLearnedly: Int ,
+        learnedFilter: Int ,
         sort: String
     ): ArrayList<IeltsWordEntity> {
         // Without a filter and without a sort, this pages 30 rows at a time by language_level; the
         // branches below replace the query, and the last one set wins.
         var query:String = "select *from  $wordTable" + "  WHERE ielts_module LIKE  ? " +
                 "ORDER BY language_level LIMIT 30 OFFSET $offset"+ " "
-        // isLearnedly 0 pages only unlearned words; any value other than 0 or 1 keeps the
+        // learnedFilter 0 pages only unlearned words; any value other than 0 or 1 keeps the
         // unfiltered query above.
-        if (isLearnedly == 0)
-        {	query = "select *from  $wordTable" + "  WHERE ielts_module LIKE  ? and isLearned = $isLearnedly " +
+        if (learnedFilter == 0)
+        {	query = "select *from  $wordTable" + "  WHERE ielts_module LIKE  ? and isLearned = $learnedFilter " +
                 "ORDER BY language_level LIMIT 30 OFFSET $offset"+ " "
-        }else if (isLearnedly == 1){
+        }else if (learnedFilter == 1){
             // learned words are returned all at once, without paging
-            query = "select *from  $wordTable" + "  WHERE ielts_module LIKE  ? and isLearned = $isLearnedly " +
+            query = "select *from  $wordTable" + "  WHERE ielts_module LIKE  ? and isLearned = $learnedFilter " +
                     "ORDER BY language_level"
         }
         // A non-empty sort overrides every branch above, so the isLearned filter is dropped and

@@ -60,9 +60,9 @@ class WordDetailFragment : BaseDialogFragment() {
      * The word's id goes into the fragment arguments, so it survives recreation.
      */
     fun newInstance(ieltsEntity: IeltsWordEntity): WordDetailFragment {
-        val args = WordDetailFragment()
-        args.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
-        return args
+        val fragment = WordDetailFragment()
+        fragment.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
+        return fragment
     }
 
     /**
@@ -277,10 +277,7 @@ class WordDetailFragment : BaseDialogFragment() {
         AppUtils.shareText(fragment.requireActivity(), sb)
     }
 
-    /**
-     * Despite the name, this only speaks the headword through text-to-speech; nothing is copied.
-     */
-    private fun copyWord(fragment: WordDetailFragment, view: View) {
+    private fun speakWord(fragment: WordDetailFragment, view: View) {
         TtsManager.getInstance(fragment.activity).speak(fragment.wordEntity.wordValue)
     }
 
@@ -502,7 +499,7 @@ class WordDetailFragment : BaseDialogFragment() {
             currentExample = 1
             requireView().findViewById<CustomTextView>(ViewIds.id.tvExampleLabel).text = getString(R.string.label_example) + "  " + currentExample
             requireView().findViewById<ImageView>(ViewIds.id.imgSpeak).setOnClickListener {
-                copyWord(this, it)
+                speakWord(this, it)
             }
             requireView().findViewById<ImageView>(ViewIds.id.imgTranslateExample).setOnClickListener {
                 translateExample(this, it)

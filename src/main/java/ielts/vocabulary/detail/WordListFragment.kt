@@ -40,10 +40,10 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
      */
     private val moduleType get() = arguments?.getString(Keys.typeKey) ?: Keys.generalValue
     /**
-     * Starts at -1, so the first load in setupViews asks the presenter with page -1; the
-     * first-page button and every sort choice use 0.
+     * The learned filter of every load: it starts at -1, every word of the module; the
+     * first-page button sets 0, the unlearned words only, and every sort choice asks with 0.
      */
-    private var page = -1
+    private var learnedFilter = -1
     /**
      * Empty means no sort; reload and first page reset it, and onOptionSelected sets a column
      * name.
@@ -83,9 +83,8 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
     private fun onFirstPageClicked(view: View) {
 
-        // The page field and the request both use 0, so later paging continues from the first page
-        // and not from -1.
-        page = 0;
+        // The field and the request both use 0, so later paging keeps the same filter and not -1.
+        learnedFilter = 0;
         sortBy = ""
         presenter.loadWords(0, 0, moduleType, sortBy)
         requireView().findViewById<FloatingActionMenu>(ViewIds.id.fabMenuActions).close(true)
@@ -118,7 +117,7 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
         presenter = IeltsWordPresenter(this, requireActivity())
 
-        presenter.loadWords(page, 0, moduleType, sortBy)
+        presenter.loadWords(learnedFilter, 0, moduleType, sortBy)
 
         requireView().findViewById<FloatingActionButton>(ViewIds.id.sort).setOnClickListener {
             onSortClicked(it)
@@ -251,17 +250,17 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
     }
 
     // Requests the next batch of words, starting after the ones already shown
-    class PagingScrollListener(layoutManager: LinearLayoutManager?, activity: WordListFragment) :
+    class PagingScrollListener(layoutManager: LinearLayoutManager?, fragment: WordListFragment) :
         EndlessScrollListener(layoutManager!!) {
 
         /**
          * Holds the fragment so onLoadMore can read its presenter and paging state; the !! calls
          * throw if this is null.
          */
-        private var activity: WordListFragment? = null
+        private var fragment: WordListFragment? = null
 
         init {
-            this.activity = activity
+            this.fragment = fragment
         }
 
         /**
@@ -270,11 +269,11 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
          */
         override fun onLoadMore(current_page: Int) {
 
-            activity!!.presenter.loadWords(
-                activity!!.page,
-                activity!!.arrWords.size,
-                activity!!.moduleType,
-                activity!!.sortBy
+            fragment!!.presenter.loadWords(
+                fragment!!.learnedFilter,
+                fragment!!.arrWords.size,
+                fragment!!.moduleType,
+                fragment!!.sortBy
             )
 
 

@@ -8,7 +8,7 @@ import ielts.vocabulary.common.constants.Keys
 /**
  * Two tabs: position 0 is the general module and position 1 is the academic module.
  */
-class WordPagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
+class WordPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     override fun createFragment(position: Int): Fragment {
 
         when (position) {

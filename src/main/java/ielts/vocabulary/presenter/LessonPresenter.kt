@@ -23,25 +23,25 @@ class LessonPresenter(private val lessonView: LessonListener, context: Context) 
         )
     }
 
-    fun showAllLessons() {
+    fun loadOptions() {
         lessonView.onOptions(vocabularyDatabase.getRandomWords())
     }
 
-    fun loadLessonItems(lineId: Int, level: String) {
-        lessonView.onQuestions(vocabularyDatabase.getWordsByLevel(lineId, level))
+    fun loadLessonItems(offset: Int, level: String) {
+        lessonView.onQuestions(vocabularyDatabase.getWordsByLevel(offset, level))
     }
 
     /**
      * Only marks the lesson as done; the correct count is stored separately by saveProgress.
      */
-    fun updateProgress(lineId: Int) {
-        vocabularyDatabase.markLessonCompleted(lineId)
+    fun updateProgress(lessonId: Int) {
+        vocabularyDatabase.markLessonCompleted(lessonId)
     }
 
     /**
-     * Stores correctCount for lineId as given, without checking its range.
+     * Stores correctCount for lessonId as given, without checking its range.
      */
-    fun saveProgress(lineId: Int, correctCount: Int) {
-        vocabularyDatabase.setLessonCorrectCount(correctCount, lineId)
+    fun saveProgress(lessonId: Int, correctCount: Int) {
+        vocabularyDatabase.setLessonCorrectCount(correctCount, lessonId)
     }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 /**
  * Page position p maps to TranslateFragment type p+1, and every position above 2 gives type 4.
  */
-class TranslatePagerAdapter(var source: String, fm: FragmentActivity) : FragmentStateAdapter(fm) {
+class TranslatePagerAdapter(var source: String, activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {

@@ -37,8 +37,8 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
      * fragment built directly lists general words.
      */
     private val moduleType: String get() = arguments?.getString(Keys.typeKey) ?: Keys.generalValue
-    private var selectedPosition: Int = -1
-    private var queryText: String = ""
+    private var learnedFilter: Int = -1
+    private var sortBy: String = ""
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_list_vocabulary
@@ -116,7 +116,7 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
             val itemCount: String = words.size.toString()
             // The current item count is passed as the offset for the next load; the page number is
             // not used.
-            presenter.loadWords(selectedPosition, words.size, moduleType, queryText)
+            presenter.loadWords(learnedFilter, words.size, moduleType, sortBy)
         }
     }
 

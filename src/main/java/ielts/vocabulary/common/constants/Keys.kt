@@ -18,7 +18,7 @@ class Keys {
         /**
          * Mutable shared state held in the companion, so every user of Keys sees the same value.
          */
-        var lessonIndex = 0
+        var lessonScore = 0
 
         val offsetKey = "offset"
 

@@ -48,7 +48,7 @@ class QuestionRepository(private val context: Context) : LessonListener {
 
     // Three other words of the data, in random order
     fun loadOptions(answer: String): List<String> {
-        do presenter.showAllLessons() while (options.any { it.option == answer })
+        do presenter.loadOptions() while (options.any { it.option == answer })
         return options.map { it.option }
     }
 

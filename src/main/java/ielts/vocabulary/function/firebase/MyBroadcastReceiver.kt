@@ -58,7 +58,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
                     context, 1000, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val builder = NotificationCompat.Builder(context, Keys.appPackage)
+                val notification = NotificationCompat.Builder(context, Keys.appPackage)
                     .setSmallIcon(R.drawable.ic_book)
                     .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
                     .setAutoCancel(true)
@@ -70,12 +70,12 @@ class MyBroadcastReceiver : BroadcastReceiver() {
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .build()
-                builder.flags = Notification.FLAG_AUTO_CANCEL
+                notification.flags = Notification.FLAG_AUTO_CANCEL
                 val notificationManager: NotificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // A fixed id of 1602 means each push replaces the previous notification instead of
                 // stacking.
-                notificationManager.notify(1602, builder)
+                notificationManager.notify(1602, notification)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

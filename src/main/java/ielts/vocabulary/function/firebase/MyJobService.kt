@@ -47,7 +47,7 @@ class MyJobService : JobService() {
                     context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val builder = NotificationCompat.Builder(context, Keys.appPackage)
+                val notification = NotificationCompat.Builder(context, Keys.appPackage)
                     .setSmallIcon(R.drawable.ic_book)
                     .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
                     .setAutoCancel(true)
@@ -59,12 +59,12 @@ class MyJobService : JobService() {
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .build()
-                builder.flags = Notification.FLAG_AUTO_CANCEL
+                notification.flags = Notification.FLAG_AUTO_CANCEL
                 val notificationManager: NotificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Uses the same id 1602 as the receiver, so a push from either path replaces the
                 // other's notification.
-                notificationManager.notify(1602, builder)
+                notificationManager.notify(1602, notification)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -77,25 +77,25 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
     override fun onDestroy() {
         // Resets the shared score so a later LessonActivity does not apply a stale result from
         // this one.
-        Keys.lessonIndex = 0
+        Keys.lessonScore = 0
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        DebugLog.instance.logContent("NUMBER CORRECT" + Keys.lessonIndex)
+        DebugLog.instance.logContent("NUMBER CORRECT" + Keys.lessonScore)
         // Keep the best score of the finished test; a full score unlocks the next test
-        if (arrLesson.isNotEmpty() && Keys.lessonIndex > 0) {
+        if (arrLesson.isNotEmpty() && Keys.lessonScore > 0) {
             // Only a higher score replaces the stored one, e.g. stored 15 and new 12 keeps 15.
-            if (arrLesson[selectedPosition].numberCorrectValue < Keys.lessonIndex) {
-                arrLesson[selectedPosition].numberCorrect = Keys.lessonIndex
-                presenter.saveProgress(arrLesson[selectedPosition].id, Keys.lessonIndex)
+            if (arrLesson[selectedPosition].numberCorrectValue < Keys.lessonScore) {
+                arrLesson[selectedPosition].numberCorrect = Keys.lessonScore
+                presenter.saveProgress(arrLesson[selectedPosition].id, Keys.lessonScore)
             }
 
             findViewById<RecyclerView>(ViewIds.rvLesson).adapter?.notifyItemChanged(selectedPosition)
             // 20 of 20 unlocks the following test; the size check keeps the last test from
             // indexing past the list.
-            if (Keys.lessonIndex == 20 && selectedPosition + 1 < arrLesson.size) {
+            if (Keys.lessonScore == 20 && selectedPosition + 1 < arrLesson.size) {
                 arrLesson[selectedPosition + 1].status = 1
                 presenter.updateProgress(arrLesson[selectedPosition + 1].id)
 
@@ -132,7 +132,7 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
     override fun onLessonClick(position: Int) {
         // Clears the score before the test so returning without finishing leaves onResume with
         // nothing to record.
-        Keys.lessonIndex = 0
+        Keys.lessonScore = 0
         selectedPosition = position
         val currentLesson = arrLesson[position]
         // Same as position + 1 < arrLesson.size, i.e. a next lesson exists.

@@ -42,7 +42,7 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
      * Word category passed to the presenter with every query; replaced in onCreate by the intent
      * extra.
      */
-    private var searchQuery = Keys.generalValue
+    private var moduleType = Keys.generalValue
     private var wordSearcher : SearchPresenter? = null
     private var language: Language? = null
 
@@ -68,7 +68,7 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
     }
 
     private fun search(query: String){
-        this.wordSearcher?.searchWords(query, searchQuery)
+        this.wordSearcher?.searchWords(query, moduleType)
     }
 
     /**
@@ -85,7 +85,7 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
 
         val intent = intent
         // toString on a missing extra yields the text "null", which is then sent as the category.
-        searchQuery = intent.getStringExtra(Keys.typeKey).toString()
+        moduleType = intent.getStringExtra(Keys.typeKey).toString()
         language = appPreferences.targetLanguage
         wordSearcher = SearchPresenter(this, this)
 
@@ -141,9 +141,9 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
      * from or the wrong entry opens.
      */
     override fun showWordDetail(position: Int) {
-        val ftManager = WordDetailFragment()
+        val fragment = WordDetailFragment()
         val word = words[position]
-        ftManager.newInstance(word).show(supportFragmentManager, "detailWordFragment")
+        fragment.newInstance(word).show(supportFragmentManager, "detailWordFragment")
     }
 
     override fun applyLanguage(language: Language) {

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView
  */
 class ListWordActivity : BaseActivity() {
     var viewCache: MutableMap<Int, View> = mutableMapOf()
-    private var wordDatabase: QuestionRepository? = null
+    private var questionRepository: QuestionRepository? = null
     private var lesson: Lesson? = null
     private var wordList = ArrayList<Word>()
     private var audioPlayer: AudioPlayer? = null
@@ -37,7 +37,7 @@ class ListWordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Initialize Word Database
-        wordDatabase = QuestionRepository(this)
+        questionRepository = QuestionRepository(this)
 
         // Get lesson
         lesson = intent.getSerializableExtra("LESSON") as Lesson?
@@ -46,7 +46,7 @@ class ListWordActivity : BaseActivity() {
             // adapter is attached, but the banner and dark-mode styling below still apply.
             title = lesson!!.title
             wordList.addAll(
-                wordDatabase!!.getWordsByLesson(lesson!!.id)
+                questionRepository!!.getWordsByLesson(lesson!!.id)
             )
             // The subtitle is the label, a space, then the word count, e.g. the label followed by
             // " 25" for 25 words.
@@ -54,8 +54,8 @@ class ListWordActivity : BaseActivity() {
                 getStringResource(R.string.label_number_word) + " " + wordList.size
 
             // Display list words
-            val recyclerView1 = findCachedViewById(AppIds.ViewIds.recyclerView) as RecyclerView
-            recyclerView1.layoutManager = LinearLayoutManager(this)
+            val recyclerView = findCachedViewById(AppIds.ViewIds.recyclerView) as RecyclerView
+            recyclerView.layoutManager = LinearLayoutManager(this)
 
             val adapter = WordAdapter(wordList, object : ItemActionListener {
                 override fun onPlayClick(position: Int) {

@@ -82,8 +82,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val containerView = dialog.findViewById<LinearLayout>(R.id.container_view)
         val totalQuestion = dialog.findViewById<CustomTextView>(R.id.tv_total_question)
         val score = dialog.findViewById<CustomTextView>(R.id.tv_score)
-        val lable1 = dialog.findViewById<CustomTextView>(R.id.lable_1)
-        val lable2 = dialog.findViewById<CustomTextView>(R.id.lable_2)
+        val label1 = dialog.findViewById<CustomTextView>(R.id.lable_1)
+        val label2 = dialog.findViewById<CustomTextView>(R.id.lable_2)
         val lessonName = dialog.findViewById<CustomTextView>(R.id.tv_test_name)
         val calculator = dialog.findViewById<CustomTextView>(R.id.btn_caculator)
         val btnClose = dialog.findViewById<CustomTextView>(R.id.btn_close)
@@ -100,8 +100,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             totalQuestion.setTextColor(colorText)
             calculator.setTextColor(colorText)
             score.setTextColor(colorText)
-            lable1.setTextColor(colorText)
-            lable2.setTextColor(colorText)
+            label1.setTextColor(colorText)
+            label2.setTextColor(colorText)
         }
         // Close also finishes the activity, so the test is not left open behind the dialog.
         btnClose.setOnClickListener {

@@ -22,7 +22,7 @@ import ielts.vocabulary.data.db.QuestionRepository
  */
 class VocabFavoriteActivity : BaseActivity(), ItemActionListener {
     var viewCache: MutableMap<Int, View> = mutableMapOf()
-    private var wordDatabase: QuestionRepository? = null
+    private var questionRepository: QuestionRepository? = null
     private var wordList = ArrayList<Word>()
     private var wordAdapter: WordAdapter? = null
     private var audioPlayer: AudioPlayer? = null
@@ -42,9 +42,9 @@ class VocabFavoriteActivity : BaseActivity(), ItemActionListener {
         // the words added below appear once it is notified.
         refreshAdapter()
         // Initialize Word Database
-        wordDatabase = QuestionRepository(this)
+        questionRepository = QuestionRepository(this)
         // Favorites are loaded once per onCreate, so the list is filled a single time.
-        wordList.addAll(wordDatabase!!.favoriteWords)
+        wordList.addAll(questionRepository!!.favoriteWords)
 
         // Display number of favorite words
         (findCachedViewById(AppIds.ViewIds.tvWordCount) as CustomTextView).text = "${wordList.size} Words"
