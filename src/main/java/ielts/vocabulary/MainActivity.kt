@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val navigationView = findViewById<NavigationView>(ViewIds.navView)
         navigationView.menu.getItem(0).isChecked = true
 
-        AppUtils.createNotificationChannel2(this)
+        AppUtils.createNotificationChannel(this)
         TtsManager.getInstance(this).initTts()
         val mAdView = findViewById<AdView>(ViewIds.adView)
         AppUtils.loadBannerAd(this@MainActivity, mAdView)

@@ -12,7 +12,7 @@ class DatabaseHelper(mContext: Context) {
     val DB_NAME = "ielts_words.db"
 
     // copies the bundled database from assets on first use, then opens it
-    fun openDatabase2(): SQLiteDatabase {
+    fun openDatabase(): SQLiteDatabase {
         // The copy runs only if the file is missing, so a newer bundled asset never replaces an
         // existing on-device copy.
         val dbFile = mContext.getDatabasePath(DB_NAME)

@@ -21,7 +21,7 @@ class WordDatabase(context: Context) {
      * The database is opened once here and kept open for the whole life of this object; the
      * methods never close it.
      */
-    private val db: SQLiteDatabase = helper.openDatabase2()
+    private val db: SQLiteDatabase = helper.openDatabase()
 
     fun insertVocabulary(vocabulary: Vocabulary): Long {
         val contentValues = ContentValues()

@@ -125,7 +125,7 @@ class WordDetailFragment : BaseDialogFragment() {
                         // The listener swap below closes the dialog on the next tap.
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase2(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -136,7 +136,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example4.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase3(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -147,7 +147,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example5.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase4(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -158,7 +158,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example6.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase5(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example7.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase6(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example8.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase7(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -191,7 +191,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example9.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase8(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -204,46 +204,14 @@ class WordDetailFragment : BaseDialogFragment() {
                     // this example.
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                        dismissDialogOnCase9(fragment, it)
+                        dismissDialog(fragment, it)
                     }
                 }
             }
         }
     }
 
-    /**
-     * The dismissDialogOnCaseN helpers all do the same thing: close the dialog if it exists. They
-     * differ only in which case of showNextExample installs them.
-     */
-    private fun dismissDialogOnCase3(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase4(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase5(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase6(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase7(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase8(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase9(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase2(fragment: WordDetailFragment, view: View) {
+    private fun dismissDialog(fragment: WordDetailFragment, view: View) {
         fragment.dialog?.dismiss()
     }
 

@@ -244,7 +244,7 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
 
         arrWords.addAll(questions)
 
-        requireView().findViewById<RecyclerView>(ViewIds.id.recyclerView).post(::notifyAdapterChangedLater)
+        requireView().findViewById<RecyclerView>(ViewIds.id.recyclerView).post(::notifyAdapterChanged)
 
 
     }
@@ -286,11 +286,6 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
     }
 
     private fun notifyAdapterChanged() {
-
-        adapter.notifyDataSetChanged()
-    }
-
-    private fun notifyAdapterChangedLater() {
 
         adapter.notifyDataSetChanged()
     }

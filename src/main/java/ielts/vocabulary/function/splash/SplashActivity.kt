@@ -45,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
         val databaseExecutor = Executors.newSingleThreadExecutor()
         // Opens the database off the main thread so the splash layout and ad loading are not
         // blocked.
-        databaseExecutor.execute { DatabaseHelper(applicationContext).openDatabase2() }
+        databaseExecutor.execute { DatabaseHelper(applicationContext).openDatabase() }
         databaseExecutor.shutdown()
 
         runOnUiThread { loadAppOpenAd() }
