@@ -109,9 +109,7 @@ class WordAdapter(
         val itemView: View =
             LayoutInflater.from(parent.context).inflate(R.layout.item_word, parent, false)
 
-        val viewHolder = WordViewHolder(itemView)
-
-        return viewHolder
+        return WordViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {

@@ -385,7 +385,7 @@ class WordDetailFragment : BaseDialogFragment() {
             wordEntity = WordDatabase(requireActivity()).getWordById(requireArguments().getInt("word_id"))!!
             // The target language is read once per view creation. A language change while the
             // dialog is open is not picked up until it is recreated.
-            language = AppPreferences(requireActivity()).getInstance().targetLanguage
+            language = AppPreferences(requireActivity()).targetLanguage
         }
         return inflater.inflate(R.layout.fragment_detail_word, container, false)
     }
@@ -409,7 +409,7 @@ class WordDetailFragment : BaseDialogFragment() {
             AppUtils.loadBannerAd(requireActivity(), requireView().findViewById<AdView>(ViewIds.id.adView))
             // Speaks the word automatically on open only when sound is enabled. Tapping the
             // speaker icon works regardless.
-            if (AppPreferences(requireActivity()).getInstance().isSoundOn) {
+            if (AppPreferences(requireActivity()).isSoundOn) {
                 TtsManager.getInstance(activity).speak(wordEntity.wordValue)
             }
             requireView().findViewById<CustomTextView>(ViewIds.id.tvWord).text = wordEntity.wordValue

@@ -11,11 +11,6 @@ class AppPreferences(context: Context) {
 
     private val prefs = context.getSharedPreferences("ielts_vocabulary", Context.MODE_PRIVATE)
 
-    fun getInstance() = this
-
-    @get:JvmName("instance")
-    val instance get() = this
-
     fun isPremium() = prefs.getBoolean("premium", false)
 
     fun activatePremium() = prefs.edit().putBoolean("premium", true).apply()

@@ -112,8 +112,6 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     inner class PagingScrollListener(manager: LinearLayoutManager) :
         EndlessScrollListener(manager) {
         override fun onLoadMore(page: Int) {
-            val currentPage: String = page.toString()
-            val itemCount: String = words.size.toString()
             // The current item count is passed as the offset for the next load; the page number is
             // not used.
             presenter.loadWords(learnedFilter, words.size, moduleType, sortBy)

@@ -35,13 +35,13 @@ class MyBroadcastReceiver : BroadcastReceiver() {
         val wordId: Int
         // The daily flag picks the general list, otherwise the academic list. The counter is
         // advanced before it is read, so the stored id is always the last word pushed.
-        if (AppPreferences(context).getInstance().isDailyEnabled) {
-            AppPreferences(context).getInstance().incrementGeneralWordId()
-            wordId =  AppPreferences(context).getInstance().getGeneralWordId()
+        if (AppPreferences(context).isDailyEnabled) {
+            AppPreferences(context).incrementGeneralWordId()
+            wordId =  AppPreferences(context).getGeneralWordId()
 
         } else {
-            AppPreferences(context).getInstance().incrementAcademicWordId()
-            wordId =  AppPreferences(context).getInstance().getAcademicWordId()
+            AppPreferences(context).incrementAcademicWordId()
+            wordId =  AppPreferences(context).getAcademicWordId()
         }
 
         val wordEntity = WordDatabase(context).getWordById(wordId)
@@ -84,7 +84,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
     }
 
     fun scheduleAlarm(context: Context) {
-        val pushTime = AppPreferences(context).getInstance().pushTime
+        val pushTime = AppPreferences(context).pushTime
         // When pushTime is 0 or less, no alarm is set and the receiver chain stops.
         if (pushTime > 0) {
             val calendar: Calendar = Calendar.getInstance()

@@ -26,13 +26,13 @@ class MyJobService : JobService() {
     private fun showPushNotification(context: Context?) {
         context!!
         val wordId: Int
-        if (AppPreferences(context).getInstance().isDailyEnabled) {
-            AppPreferences(context).getInstance().incrementGeneralWordId()
-            wordId =  AppPreferences(context).getInstance().getGeneralWordId()
+        if (AppPreferences(context).isDailyEnabled) {
+            AppPreferences(context).incrementGeneralWordId()
+            wordId =  AppPreferences(context).getGeneralWordId()
 
         } else {
-            AppPreferences(context).getInstance().incrementAcademicWordId()
-            wordId =  AppPreferences(context).getInstance().getAcademicWordId()
+            AppPreferences(context).incrementAcademicWordId()
+            wordId =  AppPreferences(context).getAcademicWordId()
         }
 
         val wordEntity = WordDatabase(context).getWordById(wordId)

@@ -13,7 +13,7 @@ import ielts.vocabulary.util.DebugLog
 object PushAlarm {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     fun scheduleJob(context: Context) {
-        val pushTime = AppPreferences(context).getInstance().pushTime
+        val pushTime = AppPreferences(context).pushTime
         if (pushTime > 0) {
             var serviceComponent = ComponentName(context, MyJobService::class.java)
             // Id 5555 must match cancelJob. Scheduling again with the same id replaces the pending

@@ -83,7 +83,6 @@ class SearchActivity : BaseActivity(), OptionListener, CategoryListener, Languag
         super.onCreate(savedInstanceState)
         AppUtils.loadBannerAd(this, adView)
 
-        val intent = intent
         // toString on a missing extra yields the text "null", which is then sent as the category.
         moduleType = intent.getStringExtra(Keys.typeKey).toString()
         language = appPreferences.targetLanguage

@@ -40,8 +40,7 @@ class SettingActivity : BaseActivity() {
             dialog.listener = object : LanguageSelectionHost {
                 override fun applyLanguage(language: Language) {
                     this@SettingActivity.language = language
-                    val pref = appPreferences
-                    pref.targetLanguage = this@SettingActivity.language
+                    appPreferences.targetLanguage = this@SettingActivity.language
                     updateLanguageFlag()
                 }
             }
@@ -64,8 +63,7 @@ class SettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val ab = supportActionBar!!
-        ab.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.nav_setting)
 
         // Dark mode repaints the bars, bottom panel and all labels for a dark background.

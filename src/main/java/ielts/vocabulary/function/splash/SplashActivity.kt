@@ -64,7 +64,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadAppOpenAd() {
-        val preferences = AppPreferences(this).instance
+        val preferences = AppPreferences(this)
         preferences.resetNumberClick()
 
         // Offline or premium users get no ad and go straight on.
@@ -107,14 +107,12 @@ class SplashActivity : AppCompatActivity() {
                     },
                 )
             } catch (e: Exception) {
-                e.message.toString()
-                e.message
                 navigateLater(500)
             }
         } else {
             // A longer wait is given while the database has not yet been marked as copied: 3500 ms
             // versus 1500 ms.
-            navigateLater(if (AppPreferences(this).instance.isDbCopied()) 1500 else 3500)
+            navigateLater(if (AppPreferences(this).isDbCopied()) 1500 else 3500)
         }
     }
 

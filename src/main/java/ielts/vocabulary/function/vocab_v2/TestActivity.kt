@@ -322,7 +322,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val translationId = questions[currentQuestion].translationId
             translationId?.let {
                 TranslateDialog.newInstance(
-                    it.toInt()
+                    it
                 ).show(supportFragmentManager, "translateDialogFragment")
             }
         }
@@ -566,7 +566,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 translationId?.let {
                     showInterstitialAd()
                     TranslateDialog.newInstance(
-                        it.toInt()
+                        it
                     ).show(supportFragmentManager, "translateDialogFragment")
                 }
             }
