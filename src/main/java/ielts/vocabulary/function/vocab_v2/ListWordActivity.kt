@@ -11,6 +11,7 @@ import ielts.vocabulary.AppIds
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.ItemActionListener
+import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.model.Lesson
 import ielts.vocabulary.model.Word
 import ielts.vocabulary.util.AppUtils
@@ -40,7 +41,7 @@ class ListWordActivity : BaseActivity() {
         questionRepository = QuestionRepository(this)
 
         // Get lesson
-        lesson = intent.getSerializableExtra("LESSON") as Lesson?
+        lesson = intent.getSerializableExtra(Keys.lessonKey) as Lesson?
         if (lesson != null) {
             // This block runs only when the intent carries a "LESSON" extra. Without one, no
             // adapter is attached, but the banner and dark-mode styling below still apply.

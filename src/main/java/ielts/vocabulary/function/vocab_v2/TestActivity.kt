@@ -34,6 +34,7 @@ import ielts.vocabulary.AppIds
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.ConfirmListener
+import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.common.customview.CustomButton
 import ielts.vocabulary.common.customview.CustomTextView
 import com.google.android.gms.ads.AdView
@@ -606,7 +607,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         progressTracker = settings.progressTracker()
         // Without a LESSON extra, no questions are loaded and the quiz screen stays empty. Ads and
         // the theme are still applied below.
-        lesson = intent.getSerializableExtra("LESSON") as Lesson?
+        lesson = intent.getSerializableExtra(Keys.lessonKey) as Lesson?
         questionType = intent.getIntExtra("TYPE", 0)
         lesson?.let {
             if (questionType == 0) {
