@@ -68,17 +68,14 @@ class DataTest {
     @Test
     fun settingsCountersAndLanguage() {
         val prefs = AppPreferences(context)
-        assertEquals(1, prefs.dailyIndex())
-        assertEquals(101, prefs.alternateIndex())
-        prefs.advanceDailyIndex()
+        assertEquals(1, prefs.getGeneralWordId())
+        assertEquals(101, prefs.getAcademicWordId())
+        prefs.incrementGeneralWordId()
         assertEquals(2, prefs.getGeneralWordId())
         repeat(30) { prefs.incrementGeneralWordId() }
         assertEquals(32, prefs.getGeneralWordId())
         prefs.incrementGeneralWordId()
         assertEquals(1, prefs.getGeneralWordId())
-        assertFalse(prefs.isAlternateOrder())
-        prefs.dailyEnabled = false
-        assertTrue(prefs.isAlternateOrder())
 
         assertFalse(prefs.hasLanguage())
         assertNull(prefs.selectedLanguage())

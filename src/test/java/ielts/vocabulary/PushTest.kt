@@ -74,7 +74,7 @@ class PushTest {
 
     @Test
     fun alarmPushPostsTheChosenModulesWordAndReArmsTheAlarm() {
-        val prefs = AppPreferences(app).apply { dailyEnabled = false; pushTime = 2 }
+        val prefs = AppPreferences(app).apply { isDailyEnabled = false; pushTime = 2 }
         val before = prefs.getAcademicWordId()
         val now = Calendar.getInstance().timeInMillis
         app.sendBroadcast(Intent(app, MyBroadcastReceiver::class.java).setAction("ACTION_PUSH"))

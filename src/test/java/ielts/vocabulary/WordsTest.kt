@@ -69,7 +69,7 @@ class WordsTest {
     @Test
     fun dailyWordFollowsTheAcademicModuleChosenInSettings() {
         val main = Screens.launch()
-        AppPreferences(main).dailyEnabled = false
+        AppPreferences(main).isDailyEnabled = false
         val academic = Screens.start(MainActivity::class.java)
         val root = academic.window.decorView
         assertEquals("study", text(root, R.id.tv_question))

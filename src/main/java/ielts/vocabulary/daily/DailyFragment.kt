@@ -162,13 +162,13 @@ class DailyFragment : BaseFragment(), QuestionListener {
         }
         // The word is marked learned and the index is advanced before the next word is loaded.
         requireView().findViewById<CustomTextView>(R.id.btn_next).setOnClickListener {
-            // Advance the counter of the active order and take the next word index from it
-            val nextIndex = if(prefs().isAlternateOrder()){
-                prefs().advanceAlternateIndex()
-                prefs().alternateIndex()
+            // Advance the counter of the chosen module and take the next word index from it
+            val nextIndex = if(!prefs().isDailyEnabled){
+                prefs().incrementAcademicWordId()
+                prefs().getAcademicWordId()
             } else {
-                prefs().advanceDailyIndex()
-                prefs().dailyIndex()
+                prefs().incrementGeneralWordId()
+                prefs().getGeneralWordId()
             }
             // The translation views are cleared and hidden so the previous word's translations are
             // not shown with the next word.
@@ -265,11 +265,11 @@ class DailyFragment : BaseFragment(), QuestionListener {
              })
 
         currentLanguage = prefs().selectedLanguage()
-        // The starting word comes from the counter of whichever order is active.
-        if(prefs().isAlternateOrder())
-            loader?.showDailyWord(prefs().alternateIndex())
+        // The starting word comes from the counter of the chosen module.
+        if(!prefs().isDailyEnabled)
+            loader?.showDailyWord(prefs().getAcademicWordId())
         else
-            loader?.showDailyWord(prefs().dailyIndex())
+            loader?.showDailyWord(prefs().getGeneralWordId())
         // Dark styling is applied once here; a later change to Keys.darkMode needs the view to
         // be recreated.
         if(Keys.darkMode){

@@ -46,27 +46,19 @@ class AppPreferences(context: Context) {
         get() = selectedLanguage() ?: Language("en", "English", "en")
         set(value) = setLanguage(value)
 
-    fun getLanguage() = targetLanguage
-
-    var soundOn
+    var isSoundOn
         get() = prefs.getBoolean("sound_on", true)
         set(value) = prefs.edit().putBoolean("sound_on", value).apply()
 
-    val isSoundOn get() = soundOn
-
     // UK accent when on, US when off
-    var langSpeakOn
+    var isLangSpeakOn
         get() = prefs.getBoolean("lang_speak_on", true)
         set(value) = prefs.edit().putBoolean("lang_speak_on", value).apply()
 
-    val isLangSpeakOn get() = langSpeakOn
-
     // The daily word comes from General when on, else from Academic
-    var dailyEnabled
+    var isDailyEnabled
         get() = prefs.getBoolean("daily_general", true)
         set(value) = prefs.edit().putBoolean("daily_general", value).apply()
-
-    val isDailyEnabled get() = dailyEnabled
 
     // Hours between pushes, 0 = off
     var pushTime
@@ -86,16 +78,6 @@ class AppPreferences(context: Context) {
     fun getAcademicWordId() = prefs.getInt("academic_word_id", academicIds.first)
 
     fun incrementAcademicWordId() = prefs.edit().putInt("academic_word_id", next(getAcademicWordId(), academicIds)).apply()
-
-    fun isAlternateOrder() = !dailyEnabled
-
-    fun dailyIndex() = getGeneralWordId()
-
-    fun advanceDailyIndex() = incrementGeneralWordId()
-
-    fun alternateIndex() = getAcademicWordId()
-
-    fun advanceAlternateIndex() = incrementAcademicWordId()
 
     fun progressTracker() = ProgressTracker()
 }

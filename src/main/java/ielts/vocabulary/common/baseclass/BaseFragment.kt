@@ -23,8 +23,6 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun getLayoutResId(): Int
 
-    fun settings() = mySharePreference
-
     fun prefs() = mySharePreference
 
     fun logTag() = TAG

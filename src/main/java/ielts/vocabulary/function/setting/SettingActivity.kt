@@ -94,10 +94,10 @@ class SettingActivity : BaseActivity() {
 
         // Checked states are set before the listeners are attached so restoring them does not save
         // values or show toasts.
-        play_sound_enable.isChecked = appPreferences.soundOn
+        play_sound_enable.isChecked = appPreferences.isSoundOn
         darkmode_enable.isChecked = Keys.darkMode
-        text_to_speech_enable.isChecked = appPreferences.langSpeakOn
-        if (appPreferences.dailyEnabled) {
+        text_to_speech_enable.isChecked = appPreferences.isLangSpeakOn
+        if (appPreferences.isDailyEnabled) {
             daily_word_general.isChecked = true
         } else {
             daily_word_academic.isChecked = true
@@ -115,13 +115,13 @@ class SettingActivity : BaseActivity() {
 
         rg_text_to_speech_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 1: $checkedId")
-            appPreferences.langSpeakOn = text_to_speech_enable.isChecked
+            appPreferences.isLangSpeakOn = text_to_speech_enable.isChecked
             Toast.makeText(applicationContext, "Text To Speech Updated!", Toast.LENGTH_SHORT).show()
         }
 
         rg_play_sound_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 2 $checkedId")
-            appPreferences.soundOn = play_sound_enable.isChecked
+            appPreferences.isSoundOn = play_sound_enable.isChecked
             if (play_sound_enable.isChecked) {
                 Toast.makeText(applicationContext, "Sound Auto Play : Enable!", Toast.LENGTH_SHORT).show()
             } else {
@@ -132,7 +132,7 @@ class SettingActivity : BaseActivity() {
         // General checked stores true; Academic stores false.
         rg_daily_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 3 $checkedId")
-            appPreferences.dailyEnabled = daily_word_general.isChecked
+            appPreferences.isDailyEnabled = daily_word_general.isChecked
             if (daily_word_general.isChecked) {
                 Toast.makeText(applicationContext, "Daily Word : General!", Toast.LENGTH_SHORT).show()
             } else {
