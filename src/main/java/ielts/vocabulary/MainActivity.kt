@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ViewIds.toolbar))
 
-        Keys.darkMode = preferences.isDarkTheme()
+        Keys.darkMode = appPreferences.isDarkTheme()
         val toggle = ActionBarDrawerToggle(
             this, findViewById(ViewIds.drawerLayout), findViewById<Toolbar>(
                 ViewIds.toolbar
@@ -138,11 +138,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         initBillingClient()
         applyDarkTheme()
 
-        if (!preferences.hasLanguage()) {
+        if (!appPreferences.hasLanguage()) {
             val dialog = LanguageDialogFragment()
             dialog.listener = object : LanguageSelectionHost {
                 override fun onDismiss() {
-                    preferences.clearLanguage()
+                    appPreferences.clearLanguage()
                     Toast.makeText(this@MainActivity, "Change language in Setting Menu!", Toast.LENGTH_SHORT)
                         .show()
                     replaceFragment(DailyFragment())
@@ -151,8 +151,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 override fun applyLanguage(lang: Language) {
                     Toast.makeText(this@MainActivity, "Change language in Setting Menu!", Toast.LENGTH_SHORT)
                         .show()
-                    preferences.clearLanguage()
-                    preferences.setLanguage(lang)
+                    appPreferences.clearLanguage()
+                    appPreferences.setLanguage(lang)
                     replaceFragment(DailyFragment())
 
                 }
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 title = getString(R.string.learned)
             }
 
-            R.id.nav_premium -> if (!preferences.isPremium()) {
+            R.id.nav_premium -> if (!appPreferences.isPremium()) {
                 billingClient?.startConnection(object : BillingClientStateListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -348,12 +348,12 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.i(
-                logTag,
+                TAG,
                 "onPurchasesUpdated() - user cancelled the purchase flow - skipping"
             )
         } else {
             Log.w(
-                logTag,
+                TAG,
                 "onPurchasesUpdated() got unknown resultCode: " + billingResult.responseCode
             )
         }
@@ -362,7 +362,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun onPremiumActivated() {
         Toast.makeText(this, "You are Premium! Congratulations!", Toast.LENGTH_LONG).show()
         findViewById<AdView>(ViewIds.adView).visibility = View.GONE
-        preferences.activatePremium()
+        appPreferences.activatePremium()
         val navigationView = findViewById<NavigationView>(ViewIds.navView)
         val menuItem = navigationView.menu.findItem(R.id.nav_premium)
         menuItem.isVisible = false
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val responseCode: Int = billingResult.responseCode
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                Log.i(activity.logTag, "onPurchasesUpdated() - isAcknowledged success!")
+                Log.i(activity.TAG, "onPurchasesUpdated() - isAcknowledged success!")
             }
             else -> {
             }

@@ -57,7 +57,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
                     android.Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                Log.e(logTag(), "onCreate: PERMISSION GRANTED", )
+                Log.e(TAG, "onCreate: PERMISSION GRANTED", )
             }
             else if(shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)){
                     Snackbar.make(
@@ -75,8 +75,8 @@ class DailyFragment : BaseFragment(), QuestionListener {
                      }.show()
             }
             else{
-                Log.e(logTag(), "onCreate: ask for permissions", )
-                Log.e(logTag(), "onCreate: 33", )
+                Log.e(TAG, "onCreate: ask for permissions", )
+                Log.e(TAG, "onCreate: 33", )
                 permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
 
             }
@@ -87,7 +87,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
      * registerForActivityResult requires.
      */
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-        Log.e(logTag(), "requestPermissionLauncher: $isGranted", )
+        Log.e(TAG, "requestPermissionLauncher: $isGranted", )
 
     }
     /**
@@ -116,7 +116,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
         adapter = ExampleAdapter(examples,object : CategoryListener{
             override fun onTranslate(position: Int) {
                 activity?.let { act ->
-                    currentLanguage = prefs().selectedLanguage()
+                    currentLanguage = appPreferences.selectedLanguage()
                     selectedPosition = position
                     // English is the source language, so translating into English is refused with
                     // a message.
@@ -163,12 +163,12 @@ class DailyFragment : BaseFragment(), QuestionListener {
         // The word is marked learned and the index is advanced before the next word is loaded.
         requireView().findViewById<CustomTextView>(R.id.btn_next).setOnClickListener {
             // Advance the counter of the chosen module and take the next word index from it
-            val nextIndex = if(!prefs().isDailyEnabled){
-                prefs().incrementAcademicWordId()
-                prefs().getAcademicWordId()
+            val nextIndex = if(!appPreferences.isDailyEnabled){
+                appPreferences.incrementAcademicWordId()
+                appPreferences.getAcademicWordId()
             } else {
-                prefs().incrementGeneralWordId()
-                prefs().getGeneralWordId()
+                appPreferences.incrementGeneralWordId()
+                appPreferences.getGeneralWordId()
             }
             // The translation views are cleared and hidden so the previous word's translations are
             // not shown with the next word.
@@ -181,7 +181,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
 
         }
         requireView().findViewById<CustomTextView>(R.id.btn_translate_meaning).setOnClickListener {
-               currentLanguage = prefs().selectedLanguage()
+               currentLanguage = appPreferences.selectedLanguage()
                     LoadingDialog.show(requireActivity())
                     // The target language may be null here; the request is sent with that null
                     // value.
@@ -206,7 +206,7 @@ class DailyFragment : BaseFragment(), QuestionListener {
                     })
         }
         requireView().findViewById<CustomTextView>(R.id.tv_question).setOnClickListener {
-            currentLanguage = prefs().selectedLanguage()
+            currentLanguage = appPreferences.selectedLanguage()
                 LoadingDialog.show(requireActivity())
                 // Unlike the meaning button, a null language skips the request, but the loading
                 // dialog shown above is then not dismissed.
@@ -264,12 +264,12 @@ class DailyFragment : BaseFragment(), QuestionListener {
                  }
              })
 
-        currentLanguage = prefs().selectedLanguage()
+        currentLanguage = appPreferences.selectedLanguage()
         // The starting word comes from the counter of the chosen module.
-        if(!prefs().isDailyEnabled)
-            loader?.showDailyWord(prefs().getAcademicWordId())
+        if(!appPreferences.isDailyEnabled)
+            loader?.showDailyWord(appPreferences.getAcademicWordId())
         else
-            loader?.showDailyWord(prefs().getGeneralWordId())
+            loader?.showDailyWord(appPreferences.getGeneralWordId())
         // Dark styling is applied once here; a later change to Keys.darkMode needs the view to
         // be recreated.
         if(Keys.darkMode){

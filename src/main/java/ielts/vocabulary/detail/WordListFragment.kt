@@ -134,7 +134,7 @@ class WordListFragment : BaseFragment, QuestionListChangeListener, CategoryListe
             onSearchClicked(it)
         }
 
-        (activity as BaseActivity).onContentReady()
+        (activity as BaseActivity).showInterstitialAd()
     }
 
     override fun onDestroyView() {

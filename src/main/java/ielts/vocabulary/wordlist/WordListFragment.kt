@@ -45,7 +45,7 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        language = prefs().targetLanguage
+        language = appPreferences.targetLanguage
         presenter = IeltsWordPresenter(this, activity!!)
         requireView().findViewById<FloatingActionMenu>(ViewIds.fabMenu).visibility = View.GONE
         presenter.loadModuleWords(moduleType)

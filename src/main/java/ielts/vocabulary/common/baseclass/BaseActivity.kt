@@ -21,24 +21,17 @@ import ielts.vocabulary.detail.WordDetailFragment
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    lateinit var mySharePreference: AppPreferences
+    lateinit var appPreferences: AppPreferences
 
     abstract fun getLayoutResId(): Int
 
     protected var TAG = javaClass.simpleName
-
-    val preferences get() = mySharePreference
-    val appPreferences get() = mySharePreference
-    val settings get() = mySharePreference
-    val logTag get() = TAG
 
     private val viewCache = mutableMapOf<Int, View>()
 
     fun getStringResource(id: Int): String {
         return this.getString(id)
     }
-
-    fun getStringById(id: Int) = getStringResource(id)
 
     open fun findCachedViewById(id: Int): View? {
         // The return inside getOrPut leaves the whole function, so an id that is not found is not
@@ -57,8 +50,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
         setContentView(getLayoutResId())
         overridePendingTransition(R.anim.animation_left, R.anim.stay)
-        // Assigned only here, so subclasses can use mySharePreference only after super.onCreate.
-        mySharePreference = AppPreferences(this)
+        // Assigned only here, so subclasses can use appPreferences only after super.onCreate.
+        appPreferences = AppPreferences(this)
         // Passing the launch intent through onNewIntent makes a cold start and a relaunch show the
         // pushed word the same way.
         onNewIntent(intent)
@@ -86,10 +79,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // Shows an interstitial ad on every tenth click for non-premium users
     fun showInterstitialAd() {
-        if (mySharePreference.isPremium()) return
+        if (appPreferences.isPremium()) return
         // The count is read before it is incremented: a stored 10 loads an ad and becomes 11,
         // while 11 to 19 load none.
-        if (mySharePreference.getNumberClick() % 10 == 0) {
+        if (appPreferences.getNumberClick() % 10 == 0) {
             InterstitialAd.load(this, getStringResource(R.string.ads_full), AdConfig.helper.buildAdRequest(), object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     // The ad loads asynchronously, so the activity may be closing by the time it
@@ -103,11 +96,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
             })
         }
-        mySharePreference.incrementNumberClick()
+        appPreferences.incrementNumberClick()
     }
-
-    // A screen whose content is set up counts as a click towards the interstitial ad
-    fun onContentReady() = showInterstitialAd()
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

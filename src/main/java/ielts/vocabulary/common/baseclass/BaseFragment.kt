@@ -15,17 +15,13 @@ abstract class BaseFragment : Fragment() {
 
     var TAG = javaClass.simpleName
 
-    lateinit var mySharePreference: AppPreferences
+    lateinit var appPreferences: AppPreferences
 
     private val viewCache = mutableMapOf<Int, View>()
 
     abstract fun setupViews(savedInstanceState: Bundle?)
 
     abstract fun getLayoutResId(): Int
-
-    fun prefs() = mySharePreference
-
-    fun logTag() = TAG
 
     fun getStringResource(id: Int): String {
         return getString(id)
@@ -52,7 +48,7 @@ abstract class BaseFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the fragment is not attached to an activity at this point.
-        mySharePreference = AppPreferences(activity!!)
+        appPreferences = AppPreferences(activity!!)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

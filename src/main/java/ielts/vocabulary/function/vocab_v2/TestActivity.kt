@@ -92,7 +92,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // In dark mode the dialog card and all its labels are recoloured, because the layout's
         // default colours are meant for a light background.
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkTheme()) {
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 containerView.background = it
             }
@@ -163,8 +163,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (selected == question.correctOption) {
             correctCount++
             showFeedback("O", ContextCompat.getColor(this, R.color.orange))
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
-            if (!settings.isDarkTheme()) {
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
+            if (!appPreferences.isDarkTheme()) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -183,7 +183,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.VISIBLE
         } else {
             showFeedback("X", ContextCompat.getColor(this, R.color.red_color))
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkTheme()) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color
@@ -196,7 +196,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     )
                 )
             }
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.incorrect)
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.incorrect)
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
 
         }
@@ -395,7 +395,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun resetOptionBackgrounds() {
         findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkTheme()) {
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption1).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption2).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption3).setBackgroundResource(R.drawable.bg_option_white)
@@ -414,7 +414,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun showFeedback(text: String, color: Int) {
         findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).text = text
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkTheme()) {
             findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).setTextColor(
                 ContextCompat.getColor(
                     this, R.color.white
@@ -439,7 +439,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun applyDarkTheme() {
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkTheme()) {
             AppUtils.setSystemBarColors(this)
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 supportActionBar!!.setBackgroundDrawable(it)
@@ -538,11 +538,11 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Again resets the answers, userChoice is 0, which shows as incorrect.
         if (question.correctOption == question.userChoice) {
             if (questionType == 0) {
-                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
+                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
             } else {
-                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
+                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
             }
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkTheme()) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -573,7 +573,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         } else {
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkTheme()) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color
@@ -586,7 +586,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     )
                 )
             }
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.incorrect)
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.incorrect)
         }
     }
 
@@ -604,7 +604,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         )
 
-        progressTracker = settings.progressTracker()
+        progressTracker = appPreferences.progressTracker()
         // Without a LESSON extra, no questions are loaded and the quiz screen stays empty. Ads and
         // the theme are still applied below.
         lesson = intent.getSerializableExtra(Keys.lessonKey) as Lesson?
