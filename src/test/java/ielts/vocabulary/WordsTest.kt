@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
-/** The word jobs: daily word, word detail, vocabulary lists, learned words, search. */
+/** The word screens: daily word, word detail, vocabulary lists, learned words, search. */
 @RunWith(RobolectricTestRunner::class)
 class WordsTest {
 
