@@ -383,9 +383,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        val fm = supportFragmentManager.beginTransaction()
-        fm.replace(R.id.container, fragment)
-        fm.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
     private fun applyDarkTheme() {

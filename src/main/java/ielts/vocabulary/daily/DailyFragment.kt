@@ -197,10 +197,10 @@ class DailyFragment : BaseFragment(), QuestionListener {
                             }
                         }
 
-                        override fun onFailure(ErrorText: String) {
+                        override fun onFailure(errorText: String) {
                             if (isAdded) {
                                 LoadingDialog.dismissDialog()
-                                Toast.makeText(activity, ErrorText, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show()
                             }
                         }
                     })
@@ -221,10 +221,10 @@ class DailyFragment : BaseFragment(), QuestionListener {
                             }
                         }
 
-                        override fun onFailure(ErrorText: String) {
+                        override fun onFailure(errorText: String) {
                             if (isAdded) {
                                 LoadingDialog.dismissDialog()
-                                Toast.makeText(activity, ErrorText, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show()
                             }
                         }
                     })

@@ -18,7 +18,7 @@ class TranslatePresenter(translateView: TranslateView) {
 			}
 
 			// The failure text is thrown away, and the view receives an empty Throwable.
-			override fun onFailure(ErrorText: String) {
+			override fun onFailure(errorText: String) {
 				view.onError(Throwable())
 			}
 		})
