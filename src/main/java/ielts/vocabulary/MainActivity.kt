@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById(ViewIds.toolbar))
 
-        Keys.darkMode = appPreferences.isDarkTheme()
+        Keys.darkMode = appPreferences.isDarkMode
         val toggle = ActionBarDrawerToggle(
             this, findViewById(ViewIds.drawerLayout), findViewById<Toolbar>(
                 ViewIds.toolbar

@@ -416,7 +416,7 @@ class WordDetailFragment : BaseDialogFragment() {
             requireView().findViewById<CustomTextView>(ViewIds.id.tvWord).setOnClickListener {
                 translateWord(this, it)
             }
-            // Dark mode switches to a dark theme: black root, white text, white-bordered
+            // Dark mode gives the dialog a black root, white text, white-bordered
             // backgrounds and white icons. It skipped if the fragment is not attached to an
             // activity.
             if (Keys.darkMode) {

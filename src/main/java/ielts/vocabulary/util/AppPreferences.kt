@@ -26,11 +26,9 @@ class AppPreferences(context: Context) {
     fun markDbCopied() = prefs.edit().putBoolean("db_copied", true).apply()
 
     // The dark-mode switch of the settings screen
-    var darkMode
+    var isDarkMode
         get() = prefs.getBoolean("dark_mode", false)
         set(value) = prefs.edit().putBoolean("dark_mode", value).apply()
-
-    fun isDarkTheme() = darkMode
 
     // Stored as "language code|name|flag code", the form of the languages array
     fun selectedLanguage() = prefs.getString("language", null)?.split("|")?.let { Language(it[0], it[1], it[2]) }

@@ -149,7 +149,7 @@ class SettingActivity : BaseActivity() {
             }
             // The new setting is saved before the restart so MainActivity starts with the chosen
             // theme.
-            appPreferences.darkMode = darkmode_enable.isChecked
+            appPreferences.isDarkMode = darkmode_enable.isChecked
             // If the choice matches the mode already running, nothing needs reloading and the
             // screen just closes.
             if (Keys.darkMode == darkmode_enable.isChecked) {

@@ -85,7 +85,7 @@ class ListWordActivity : BaseActivity() {
         )
 
         // Nếu đang bật chế độ tối
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             (findCachedViewById(AppIds.ViewIds.rootLayout) as ConstraintLayout).setBackgroundColor(
                 ContextCompat.getColor(this, R.color.bg_black)
             )

@@ -92,7 +92,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // In dark mode the dialog card and all its labels are recoloured, because the layout's
         // default colours are meant for a light background.
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 containerView.background = it
             }
@@ -164,7 +164,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             correctCount++
             showFeedback("O", ContextCompat.getColor(this, R.color.orange))
             findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
-            if (!appPreferences.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -183,7 +183,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.VISIBLE
         } else {
             showFeedback("X", ContextCompat.getColor(this, R.color.red_color))
-            if (!appPreferences.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color
@@ -395,7 +395,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun resetOptionBackgrounds() {
         findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption1).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption2).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption3).setBackgroundResource(R.drawable.bg_option_white)
@@ -414,7 +414,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun showFeedback(text: String, color: Int) {
         findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).text = text
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).setTextColor(
                 ContextCompat.getColor(
                     this, R.color.white
@@ -439,7 +439,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun applyDarkTheme() {
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             AppUtils.setSystemBarColors(this)
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 supportActionBar!!.setBackgroundDrawable(it)
@@ -542,7 +542,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             } else {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
             }
-            if (!appPreferences.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -573,7 +573,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         } else {
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-            if (!appPreferences.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color

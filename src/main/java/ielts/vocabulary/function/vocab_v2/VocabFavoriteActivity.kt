@@ -54,7 +54,7 @@ class VocabFavoriteActivity : BaseActivity(), ItemActionListener {
         initAudioPlayer()
 
         // Nếu đang bật chế độ tối
-        if (appPreferences.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             (findCachedViewById(AppIds.ViewIds.rootLayout) as ConstraintLayout).setBackgroundColor(
                 ContextCompat.getColor(this, R.color.bg_black)
             )
