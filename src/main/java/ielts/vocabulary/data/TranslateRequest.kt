@@ -23,9 +23,7 @@ class TranslateRequest(private val source: String, private val target: String?, 
         fun onFailure(errorText: String)
     }
 
-    fun execute(callback: TranslateCallback) = enqueue(callback)
-
-    fun enqueue(callback: TranslateCallback) {
+    fun execute(callback: TranslateCallback) {
         executor.execute {
             val outcome = try {
                 Result.success(request())

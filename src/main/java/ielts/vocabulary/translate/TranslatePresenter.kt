@@ -12,7 +12,7 @@ class TranslatePresenter(translateView: TranslateView) {
 	 */
 	fun translate(q: String, source: String, target: String) {
 		val request = TranslateRequest(source, target, q.replace("\n", "<br>"))
-		request.enqueue(object: TranslateRequest.TranslateCallback {
+		request.execute(object: TranslateRequest.TranslateCallback {
 			override fun onSuccess(translatedText: String) {
 				view.onTranslated(Translation(translatedText))
 			}
