@@ -24,7 +24,7 @@ class LanguageAdapter(private var mContext: Context, private var arrLang: ArrayL
 		// The flag drawable is looked up as "flag_" plus the language code; any failure is logged
 		// and the row is left without a flag.
 		try {
-			holder.flagView.setImageDrawable(AppUtils.helper.getDrawableByName(mContext, "flag_${lang.code}"))
+			holder.flagView.setImageDrawable(AppUtils.getDrawableByName(mContext, "flag_${lang.code}"))
 		} catch( e: Exception) {
 			e.printStackTrace()
 		}

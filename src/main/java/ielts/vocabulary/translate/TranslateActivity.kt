@@ -25,7 +25,7 @@ class TranslateActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppUtils.helper.loadBannerAd(this, findViewById<AdView>(ViewIds.ADS_BANNER))
+        AppUtils.loadBannerAd(this, findViewById<AdView>(ViewIds.ADS_BANNER))
         val str: String
         // EXTRA_PROCESS_TEXT arrives from the text selection menu on API 23 and up; otherwise the
         // fixed word "hello" is looked up instead.

@@ -3,7 +3,7 @@ package ielts.vocabulary.util
 import com.google.android.gms.ads.AdRequest
 
 class AdConfig {
-    companion object helper {
+    companion object {
         fun buildAdRequest(): AdRequest = AdRequest.Builder().build()
     }
 }

@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The count is read before it is incremented: a stored 10 loads an ad and becomes 11,
         // while 11 to 19 load none.
         if (appPreferences.getNumberClick() % 10 == 0) {
-            InterstitialAd.load(this, getStringResource(R.string.ads_full), AdConfig.helper.buildAdRequest(), object : InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, getStringResource(R.string.ads_full), AdConfig.buildAdRequest(), object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     // The ad loads asynchronously, so the activity may be closing by the time it
                     // arrives.

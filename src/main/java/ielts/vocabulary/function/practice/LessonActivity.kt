@@ -62,14 +62,14 @@ class LessonActivity : BaseActivity(), LessonListener, CategoryListener {
         findViewById<RecyclerView>(ViewIds.rvLesson).setHasFixedSize(true)
         setupLevel()
         val adView = findViewById<AdView>(ViewIds.adView)
-        AppUtils.helper.loadBannerAd(this, adView)
+        AppUtils.loadBannerAd(this, adView)
 
         if (Keys.darkMode) {
-            AppUtils.helper.setSystemBarColors(this)
+            AppUtils.setSystemBarColors(this)
             findViewById<ConstraintLayout>(ViewIds.lessonContainer)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.black))
             val drawable =
-                AppUtils.helper.getDrawableById(this, R.drawable.bg_item_rect_black)
+                AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)
             drawable?.run { supportActionBar!!.setBackgroundDrawable(drawable) }
         }
     }

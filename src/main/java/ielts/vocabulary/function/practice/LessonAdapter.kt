@@ -55,7 +55,7 @@ class LessonAdapter(
         // look, which works because the flag is the same for every row.
         if (Keys.darkMode) {
             holder.tvResult.context.run {
-                val drawable = AppUtils.helper.getDrawableById(this, R.drawable.bg_edt_border_white)
+                val drawable = AppUtils.getDrawableById(this, R.drawable.bg_edt_border_white)
                 drawable?.run { holder.containerView.background = drawable }
             }
 

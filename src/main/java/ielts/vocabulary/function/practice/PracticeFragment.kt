@@ -33,7 +33,7 @@ class PracticeFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(ViewIds.practiceContent)
                 .setBackgroundColor(colorBlack)
             val drawable =
-                AppUtils.helper.getDrawableById(
+                AppUtils.getDrawableById(
                     activity!!,
                     R.drawable.bg_edt_border_white
                 )

@@ -68,7 +68,7 @@ class SplashActivity : AppCompatActivity() {
         preferences.resetNumberClick()
 
         // Offline or premium users get no ad and go straight on.
-        if (AppUtils.helper.isNetworkAvailable(this) && !preferences.isPremium()) {
+        if (AppUtils.isNetworkAvailable(this) && !preferences.isPremium()) {
             try {
                 LoadingDialog.show(this)
                 AppOpenAd.load(
