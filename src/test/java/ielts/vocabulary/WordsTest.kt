@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
-/** The word jobs: daily word, word detail, vocabulary lists, learned words, search. */
+/** The word screens: daily word, word detail, vocabulary lists, learned words, search. */
 @RunWith(RobolectricTestRunner::class)
 class WordsTest {
 
@@ -69,7 +69,7 @@ class WordsTest {
     @Test
     fun dailyWordFollowsTheAcademicModuleChosenInSettings() {
         val main = Screens.launch()
-        AppPreferences(main).dailyEnabled = false
+        AppPreferences(main).isDailyEnabled = false
         val academic = Screens.start(MainActivity::class.java)
         val root = academic.window.decorView
         assertEquals("study", text(root, R.id.tv_question))

@@ -67,9 +67,9 @@ class WordAdapter(
             )
         }
 
-        // Dark colours are applied only when trialActive is true, and nothing resets them
+        // Dark colours are applied only when darkMode is true, and nothing resets them
         // otherwise, so a recycled view keeps the dark look once it has been bound with it.
-        if (Keys.trialActive) {
+        if (Keys.darkMode) {
 
             holder.containerCard.setCardBackgroundColor(
                 ContextCompat.getColor(holder.containerCard.context, R.color.black)
@@ -109,9 +109,7 @@ class WordAdapter(
         val itemView: View =
             LayoutInflater.from(parent.context).inflate(R.layout.item_word, parent, false)
 
-        val viewHolder = WordViewHolder(itemView)
-
-        return viewHolder
+        return WordViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {

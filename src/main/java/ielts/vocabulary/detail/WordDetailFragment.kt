@@ -60,9 +60,9 @@ class WordDetailFragment : BaseDialogFragment() {
      * The word's id goes into the fragment arguments, so it survives recreation.
      */
     fun newInstance(ieltsEntity: IeltsWordEntity): WordDetailFragment {
-        val args = WordDetailFragment()
-        args.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
-        return args
+        val fragment = WordDetailFragment()
+        fragment.arguments = Bundle().apply { putInt("word_id", ieltsEntity.id) }
+        return fragment
     }
 
     /**
@@ -99,7 +99,7 @@ class WordDetailFragment : BaseDialogFragment() {
         // The guard stops any advance once the counter reaches 9. This keeps the when below from
         // seeing a value over 9.
         if (fragment.currentExample < 9) {
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
                 val btnBg = AppUtils.getDrawableById(fragment.requireActivity(), R.drawable.bg_edt_border_white)
                 if (btnBg != null) {
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.tvExample).background = btnBg
@@ -125,7 +125,7 @@ class WordDetailFragment : BaseDialogFragment() {
                         // The listener swap below closes the dialog on the next tap.
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase2(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -136,7 +136,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example4.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase3(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -147,7 +147,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example5.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase4(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -158,7 +158,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example6.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase5(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example7.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase6(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example8.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase7(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -191,7 +191,7 @@ class WordDetailFragment : BaseDialogFragment() {
                     if (fragment.wordEntity.example9.isEmpty()) {
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                         fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                            dismissDialogOnCase8(fragment, it)
+                            dismissDialog(fragment, it)
                         }
                     }
                 }
@@ -204,46 +204,14 @@ class WordDetailFragment : BaseDialogFragment() {
                     // this example.
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).text = fragment.getString(R.string.label_done)
                     fragment.requireView().findViewById<CustomTextView>(ViewIds.id.btnNextExample).setOnClickListener {
-                        dismissDialogOnCase9(fragment, it)
+                        dismissDialog(fragment, it)
                     }
                 }
             }
         }
     }
 
-    /**
-     * The dismissDialogOnCaseN helpers all do the same thing: close the dialog if it exists. They
-     * differ only in which case of showNextExample installs them.
-     */
-    private fun dismissDialogOnCase3(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase4(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase5(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase6(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase7(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase8(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase9(fragment: WordDetailFragment, view: View) {
-        fragment.dialog?.dismiss()
-    }
-
-    private fun dismissDialogOnCase2(fragment: WordDetailFragment, view: View) {
+    private fun dismissDialog(fragment: WordDetailFragment, view: View) {
         fragment.dialog?.dismiss()
     }
 
@@ -277,10 +245,7 @@ class WordDetailFragment : BaseDialogFragment() {
         AppUtils.shareText(fragment.requireActivity(), sb)
     }
 
-    /**
-     * Despite the name, this only speaks the headword through text-to-speech; nothing is copied.
-     */
-    private fun copyWord(fragment: WordDetailFragment, view: View) {
+    private fun speakWord(fragment: WordDetailFragment, view: View) {
         TtsManager.getInstance(fragment.activity).speak(fragment.wordEntity.wordValue)
     }
 
@@ -377,9 +342,9 @@ class WordDetailFragment : BaseDialogFragment() {
     private fun markLearned() {
         WordDatabase(requireActivity()).markWordLearned(wordEntity.id)
         wordEntity.isLearned = 1
-        // In trial mode the background stays as set in onViewCreated; only the icon and label
+        // In dark mode the background stays as set in onViewCreated; only the icon and label
         // change.
-        if (!Keys.trialActive) {
+        if (!Keys.darkMode) {
             val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect)
             if (drawable != null) {
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -394,12 +359,12 @@ class WordDetailFragment : BaseDialogFragment() {
 
     /**
      * Mirror of markLearned. The button is restored to the "mark" action, with the blue background
-     * outside trial mode.
+     * outside dark mode.
      */
     private fun markNotLearned() {
         WordDatabase(requireActivity()).markWordNotLearned(wordEntity.id)
         wordEntity.isLearned = 0
-        if (!Keys.trialActive) {
+        if (!Keys.darkMode) {
             val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect_blue)
             if (drawable != null) {
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -420,7 +385,7 @@ class WordDetailFragment : BaseDialogFragment() {
             wordEntity = WordDatabase(requireActivity()).getWordById(requireArguments().getInt("word_id"))!!
             // The target language is read once per view creation. A language change while the
             // dialog is open is not picked up until it is recreated.
-            language = AppPreferences(requireActivity()).getInstance().targetLanguage
+            language = AppPreferences(requireActivity()).targetLanguage
         }
         return inflater.inflate(R.layout.fragment_detail_word, container, false)
     }
@@ -444,17 +409,17 @@ class WordDetailFragment : BaseDialogFragment() {
             AppUtils.loadBannerAd(requireActivity(), requireView().findViewById<AdView>(ViewIds.id.adView))
             // Speaks the word automatically on open only when sound is enabled. Tapping the
             // speaker icon works regardless.
-            if (AppPreferences(requireActivity()).getInstance().isSoundOn) {
+            if (AppPreferences(requireActivity()).isSoundOn) {
                 TtsManager.getInstance(activity).speak(wordEntity.wordValue)
             }
             requireView().findViewById<CustomTextView>(ViewIds.id.tvWord).text = wordEntity.wordValue
             requireView().findViewById<CustomTextView>(ViewIds.id.tvWord).setOnClickListener {
                 translateWord(this, it)
             }
-            // Trial mode switches to a dark theme: black root, white text, white-bordered
+            // Dark mode gives the dialog a black root, white text, white-bordered
             // backgrounds and white icons. It skipped if the fragment is not attached to an
             // activity.
-            if (Keys.trialActive) {
+            if (Keys.darkMode) {
                 activity?.let { context ->
                     val white = ContextCompat.getColor(context, R.color.white)
                     val black = ContextCompat.getColor(context, R.color.black)
@@ -471,7 +436,7 @@ class WordDetailFragment : BaseDialogFragment() {
                         requireView().findViewById<LinearLayout>(ViewIds.id.layoutWordSection).background = btnBg
                         requireView().findViewById<LinearLayout>(ViewIds.id.layoutMeaningSection).background = btnBg
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnShare).background = btnBg
-                        // This border is the only button background in trial mode. markLearned and
+                        // This border is the only button background in dark mode. markLearned and
                         // markNotLearned skip their background change there so it is not
                         // overwritten.
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = btnBg
@@ -502,7 +467,7 @@ class WordDetailFragment : BaseDialogFragment() {
             currentExample = 1
             requireView().findViewById<CustomTextView>(ViewIds.id.tvExampleLabel).text = getString(R.string.label_example) + "  " + currentExample
             requireView().findViewById<ImageView>(ViewIds.id.imgSpeak).setOnClickListener {
-                copyWord(this, it)
+                speakWord(this, it)
             }
             requireView().findViewById<ImageView>(ViewIds.id.imgTranslateExample).setOnClickListener {
                 translateExample(this, it)
@@ -516,7 +481,7 @@ class WordDetailFragment : BaseDialogFragment() {
             // Duplicates the state styling of markLearned and markNotLearned without the database
             // write. Keep all three in step when changing the button's look.
             if (wordEntity.isLearnedValue == 1) {
-                if (!Keys.trialActive) {
+                if (!Keys.darkMode) {
                     val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect)
                     if (drawable != null) {
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable
@@ -528,7 +493,7 @@ class WordDetailFragment : BaseDialogFragment() {
                 }
                 requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).text = getString(R.string.lable_remove_learned)
             } else {
-                if (!Keys.trialActive) {
+                if (!Keys.darkMode) {
                     val drawable = AppUtils.getDrawableById(requireActivity(), R.drawable.bg_item_rect_blue)
                     if (drawable != null) {
                         requireView().findViewById<CustomTextView>(ViewIds.id.btnMarkLearned).background = drawable

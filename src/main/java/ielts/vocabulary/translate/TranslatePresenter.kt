@@ -12,13 +12,13 @@ class TranslatePresenter(translateView: TranslateView) {
 	 */
 	fun translate(q: String, source: String, target: String) {
 		val request = TranslateRequest(source, target, q.replace("\n", "<br>"))
-		request.enqueue(object: TranslateRequest.TranslateCallback {
+		request.execute(object: TranslateRequest.TranslateCallback {
 			override fun onSuccess(translatedText: String) {
 				view.onTranslated(Translation(translatedText))
 			}
 
 			// The failure text is thrown away, and the view receives an empty Throwable.
-			override fun onFailure(ErrorText: String) {
+			override fun onFailure(errorText: String) {
 				view.onError(Throwable())
 			}
 		})

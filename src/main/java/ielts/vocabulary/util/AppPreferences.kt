@@ -11,11 +11,6 @@ class AppPreferences(context: Context) {
 
     private val prefs = context.getSharedPreferences("ielts_vocabulary", Context.MODE_PRIVATE)
 
-    fun getInstance() = this
-
-    @get:JvmName("instance")
-    val instance get() = this
-
     fun isPremium() = prefs.getBoolean("premium", false)
 
     fun activatePremium() = prefs.edit().putBoolean("premium", true).apply()
@@ -31,13 +26,9 @@ class AppPreferences(context: Context) {
     fun markDbCopied() = prefs.edit().putBoolean("db_copied", true).apply()
 
     // The dark-mode switch of the settings screen
-    var dartMode
+    var isDarkMode
         get() = prefs.getBoolean("dark_mode", false)
         set(value) = prefs.edit().putBoolean("dark_mode", value).apply()
-
-    fun isTrialActive() = dartMode
-
-    fun isDarkTheme() = dartMode
 
     // Stored as "language code|name|flag code", the form of the languages array
     fun selectedLanguage() = prefs.getString("language", null)?.split("|")?.let { Language(it[0], it[1], it[2]) }
@@ -53,27 +44,19 @@ class AppPreferences(context: Context) {
         get() = selectedLanguage() ?: Language("en", "English", "en")
         set(value) = setLanguage(value)
 
-    fun getLanguage() = targetLanguage
-
-    var soundOn
+    var isSoundOn
         get() = prefs.getBoolean("sound_on", true)
         set(value) = prefs.edit().putBoolean("sound_on", value).apply()
 
-    val isSoundOn get() = soundOn
-
     // UK accent when on, US when off
-    var langSpeakOn
+    var isLangSpeakOn
         get() = prefs.getBoolean("lang_speak_on", true)
         set(value) = prefs.edit().putBoolean("lang_speak_on", value).apply()
 
-    val isLangSpeakOn get() = langSpeakOn
-
     // The daily word comes from General when on, else from Academic
-    var dailyEnabled
+    var isDailyEnabled
         get() = prefs.getBoolean("daily_general", true)
         set(value) = prefs.edit().putBoolean("daily_general", value).apply()
-
-    val isDailyEnabled get() = dailyEnabled
 
     // Hours between pushes, 0 = off
     var pushTime
@@ -93,16 +76,6 @@ class AppPreferences(context: Context) {
     fun getAcademicWordId() = prefs.getInt("academic_word_id", academicIds.first)
 
     fun incrementAcademicWordId() = prefs.edit().putInt("academic_word_id", next(getAcademicWordId(), academicIds)).apply()
-
-    fun isAlternateOrder() = !dailyEnabled
-
-    fun dailyIndex() = getGeneralWordId()
-
-    fun advanceDailyIndex() = incrementGeneralWordId()
-
-    fun alternateIndex() = getAcademicWordId()
-
-    fun advanceAlternateIndex() = incrementAcademicWordId()
 
     fun progressTracker() = ProgressTracker()
 }

@@ -37,15 +37,15 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
      * fragment built directly lists general words.
      */
     private val moduleType: String get() = arguments?.getString(Keys.typeKey) ?: Keys.generalValue
-    private var selectedPosition: Int = -1
-    private var queryText: String = ""
+    private var learnedFilter: Int = -1
+    private var sortBy: String = ""
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_list_vocabulary
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        language = settings().getLanguage()
+        language = appPreferences.targetLanguage
         presenter = IeltsWordPresenter(this, activity!!)
         requireView().findViewById<FloatingActionMenu>(ViewIds.fabMenu).visibility = View.GONE
         presenter.loadModuleWords(moduleType)
@@ -59,7 +59,7 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
         words.clear()
         words = arrWordLearned
 
-        if (Keys.trialActive)
+        if (Keys.darkMode)
             requireView().findViewById<RelativeLayout>(ViewIds.rootLayout).setBackgroundColor(ContextCompat.getColor(activity!!, R.color.bg_black))
         // The empty image is shown only when the new list has no entries.
         if (words.isEmpty())
@@ -112,11 +112,9 @@ class WordListFragment : BaseFragment(), QuestionListChangeListener,
     inner class PagingScrollListener(manager: LinearLayoutManager) :
         EndlessScrollListener(manager) {
         override fun onLoadMore(page: Int) {
-            val currentPage: String = page.toString()
-            val itemCount: String = words.size.toString()
             // The current item count is passed as the offset for the next load; the page number is
             // not used.
-            presenter.loadWords(selectedPosition, words.size, moduleType, queryText)
+            presenter.loadWords(learnedFilter, words.size, moduleType, sortBy)
         }
     }
 

@@ -18,14 +18,14 @@ class Keys {
         /**
          * Mutable shared state held in the companion, so every user of Keys sees the same value.
          */
-        var lessonIndex = 0
+        var lessonScore = 0
 
         val offsetKey = "offset"
 
         /**
          * Mutable flag shared process-wide; it starts false on each launch.
          */
-        var trialActive = false
+        var darkMode = false
 
         @JvmField
         val NOTIFICATION_CHANNEL = ChannelInfo(appPackage, appName)

@@ -35,13 +35,13 @@ class MyBroadcastReceiver : BroadcastReceiver() {
         val wordId: Int
         // The daily flag picks the general list, otherwise the academic list. The counter is
         // advanced before it is read, so the stored id is always the last word pushed.
-        if (AppPreferences(context).getInstance().isDailyEnabled) {
-            AppPreferences(context).getInstance().incrementGeneralWordId()
-            wordId =  AppPreferences(context).getInstance().getGeneralWordId()
+        if (AppPreferences(context).isDailyEnabled) {
+            AppPreferences(context).incrementGeneralWordId()
+            wordId =  AppPreferences(context).getGeneralWordId()
 
         } else {
-            AppPreferences(context).getInstance().incrementAcademicWordId()
-            wordId =  AppPreferences(context).getInstance().getAcademicWordId()
+            AppPreferences(context).incrementAcademicWordId()
+            wordId =  AppPreferences(context).getAcademicWordId()
         }
 
         val wordEntity = WordDatabase(context).getWordById(wordId)
@@ -58,7 +58,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
                     context, 1000, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val builder = NotificationCompat.Builder(context, Keys.appPackage)
+                val notification = NotificationCompat.Builder(context, Keys.appPackage)
                     .setSmallIcon(R.drawable.ic_book)
                     .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
                     .setAutoCancel(true)
@@ -70,12 +70,12 @@ class MyBroadcastReceiver : BroadcastReceiver() {
                     .setContentIntent(pendingIntent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .build()
-                builder.flags = Notification.FLAG_AUTO_CANCEL
+                notification.flags = Notification.FLAG_AUTO_CANCEL
                 val notificationManager: NotificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // A fixed id of 1602 means each push replaces the previous notification instead of
                 // stacking.
-                notificationManager.notify(1602, builder)
+                notificationManager.notify(1602, notification)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -84,7 +84,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
     }
 
     fun scheduleAlarm(context: Context) {
-        val pushTime = AppPreferences(context).getInstance().pushTime
+        val pushTime = AppPreferences(context).pushTime
         // When pushTime is 0 or less, no alarm is set and the receiver chain stops.
         if (pushTime > 0) {
             val calendar: Calendar = Calendar.getInstance()

@@ -21,8 +21,8 @@ class PracticeFragment : BaseFragment() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Trial mode switches the screen to a black background with white-bordered buttons.
-        if (Keys.trialActive) {
+        // Dark mode switches the screen to a black background with white-bordered buttons.
+        if (Keys.darkMode) {
             val colorBlack = ContextCompat.getColor(activity!!, R.color.black)
             requireView().findViewById<RelativeLayout>(ViewIds.practiceContainer)
                 .setBackgroundColor(colorBlack)
@@ -33,7 +33,7 @@ class PracticeFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(ViewIds.practiceContent)
                 .setBackgroundColor(colorBlack)
             val drawable =
-                AppUtils.helper.getDrawableById(
+                AppUtils.getDrawableById(
                     activity!!,
                     R.drawable.bg_edt_border_white
                 )

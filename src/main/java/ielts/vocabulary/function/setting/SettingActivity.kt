@@ -40,8 +40,7 @@ class SettingActivity : BaseActivity() {
             dialog.listener = object : LanguageSelectionHost {
                 override fun applyLanguage(language: Language) {
                     this@SettingActivity.language = language
-                    val pref = appPreferences
-                    pref.targetLanguage = this@SettingActivity.language
+                    appPreferences.targetLanguage = this@SettingActivity.language
                     updateLanguageFlag()
                 }
             }
@@ -64,17 +63,15 @@ class SettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val ab = supportActionBar!!
-        ab.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.nav_setting)
 
-        // Trial mode repaints the bars, bottom panel and all labels for a dark background.
-        if (Keys.trialActive) {
+        // Dark mode repaints the bars, bottom panel and all labels for a dark background.
+        if (Keys.darkMode) {
             AppUtils.setSystemBarColors(this)
 
             linearLayout_setting_bottom.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
-            val abTrial = supportActionBar!!
-            abTrial.setBackgroundDrawable(AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black))
+            supportActionBar!!.setBackgroundDrawable(AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black))
             tv_title_main.setTextColor(ContextCompat.getColor(this, R.color.white))
 
             tv_title_mail_sound.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -97,10 +94,10 @@ class SettingActivity : BaseActivity() {
 
         // Checked states are set before the listeners are attached so restoring them does not save
         // values or show toasts.
-        play_sound_enable.isChecked = appPreferences.soundOn
-        darkmode_enable.isChecked = Keys.trialActive
-        text_to_speech_enable.isChecked = appPreferences.langSpeakOn
-        if (appPreferences.dailyEnabled) {
+        play_sound_enable.isChecked = appPreferences.isSoundOn
+        darkmode_enable.isChecked = Keys.darkMode
+        text_to_speech_enable.isChecked = appPreferences.isLangSpeakOn
+        if (appPreferences.isDailyEnabled) {
             daily_word_general.isChecked = true
         } else {
             daily_word_academic.isChecked = true
@@ -118,13 +115,13 @@ class SettingActivity : BaseActivity() {
 
         rg_text_to_speech_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 1: $checkedId")
-            appPreferences.langSpeakOn = text_to_speech_enable.isChecked
+            appPreferences.isLangSpeakOn = text_to_speech_enable.isChecked
             Toast.makeText(applicationContext, "Text To Speech Updated!", Toast.LENGTH_SHORT).show()
         }
 
         rg_play_sound_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 2 $checkedId")
-            appPreferences.soundOn = play_sound_enable.isChecked
+            appPreferences.isSoundOn = play_sound_enable.isChecked
             if (play_sound_enable.isChecked) {
                 Toast.makeText(applicationContext, "Sound Auto Play : Enable!", Toast.LENGTH_SHORT).show()
             } else {
@@ -135,7 +132,7 @@ class SettingActivity : BaseActivity() {
         // General checked stores true; Academic stores false.
         rg_daily_settings.setOnCheckedChangeListener { group, checkedId ->
             DebugLog.logContent("Group 3 $checkedId")
-            appPreferences.dailyEnabled = daily_word_general.isChecked
+            appPreferences.isDailyEnabled = daily_word_general.isChecked
             if (daily_word_general.isChecked) {
                 Toast.makeText(applicationContext, "Daily Word : General!", Toast.LENGTH_SHORT).show()
             } else {
@@ -152,10 +149,10 @@ class SettingActivity : BaseActivity() {
             }
             // The new setting is saved before the restart so MainActivity starts with the chosen
             // theme.
-            appPreferences.dartMode = darkmode_enable.isChecked
+            appPreferences.isDarkMode = darkmode_enable.isChecked
             // If the choice matches the mode already running, nothing needs reloading and the
             // screen just closes.
-            if (Keys.trialActive == darkmode_enable.isChecked) {
+            if (Keys.darkMode == darkmode_enable.isChecked) {
                 finish()
             } else {
                 // Theme changed: restart the app from the main screen

@@ -34,6 +34,7 @@ import ielts.vocabulary.AppIds
 import ielts.vocabulary.builder.R
 import ielts.vocabulary.common.baseclass.BaseActivity
 import ielts.vocabulary.common.baseclass.ConfirmListener
+import ielts.vocabulary.common.constants.Keys
 import ielts.vocabulary.common.customview.CustomButton
 import ielts.vocabulary.common.customview.CustomTextView
 import com.google.android.gms.ads.AdView
@@ -82,8 +83,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val containerView = dialog.findViewById<LinearLayout>(R.id.container_view)
         val totalQuestion = dialog.findViewById<CustomTextView>(R.id.tv_total_question)
         val score = dialog.findViewById<CustomTextView>(R.id.tv_score)
-        val lable1 = dialog.findViewById<CustomTextView>(R.id.lable_1)
-        val lable2 = dialog.findViewById<CustomTextView>(R.id.lable_2)
+        val label1 = dialog.findViewById<CustomTextView>(R.id.lable_1)
+        val label2 = dialog.findViewById<CustomTextView>(R.id.lable_2)
         val lessonName = dialog.findViewById<CustomTextView>(R.id.tv_test_name)
         val calculator = dialog.findViewById<CustomTextView>(R.id.btn_caculator)
         val btnClose = dialog.findViewById<CustomTextView>(R.id.btn_close)
@@ -91,7 +92,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // In dark mode the dialog card and all its labels are recoloured, because the layout's
         // default colours are meant for a light background.
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 containerView.background = it
             }
@@ -100,8 +101,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             totalQuestion.setTextColor(colorText)
             calculator.setTextColor(colorText)
             score.setTextColor(colorText)
-            lable1.setTextColor(colorText)
-            lable2.setTextColor(colorText)
+            label1.setTextColor(colorText)
+            label2.setTextColor(colorText)
         }
         // Close also finishes the activity, so the test is not left open behind the dialog.
         btnClose.setOnClickListener {
@@ -162,8 +163,8 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (selected == question.correctOption) {
             correctCount++
             showFeedback("O", ContextCompat.getColor(this, R.color.orange))
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
-            if (!settings.isDarkTheme()) {
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -182,7 +183,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.VISIBLE
         } else {
             showFeedback("X", ContextCompat.getColor(this, R.color.red_color))
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color
@@ -195,7 +196,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     )
                 )
             }
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.incorrect)
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.incorrect)
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
 
         }
@@ -322,7 +323,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val translationId = questions[currentQuestion].translationId
             translationId?.let {
                 TranslateDialog.newInstance(
-                    it.toInt()
+                    it
                 ).show(supportFragmentManager, "translateDialogFragment")
             }
         }
@@ -394,7 +395,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun resetOptionBackgrounds() {
         findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption1).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption2).setBackgroundResource(R.drawable.bg_option_white)
             findViewById<RelativeLayout>(AppIds.ViewIds.layoutOption3).setBackgroundResource(R.drawable.bg_option_white)
@@ -413,7 +414,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private fun showFeedback(text: String, color: Int) {
         findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).text = text
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             findViewById<CustomTextView>(AppIds.ViewIds.tvFeedback).setTextColor(
                 ContextCompat.getColor(
                     this, R.color.white
@@ -438,7 +439,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun applyDarkTheme() {
-        if (settings.isDarkTheme()) {
+        if (appPreferences.isDarkMode) {
             AppUtils.setSystemBarColors(this)
             AppUtils.getDrawableById(this, R.drawable.bg_item_rect_black)?.let {
                 supportActionBar!!.setBackgroundDrawable(it)
@@ -537,11 +538,11 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Again resets the answers, userChoice is 0, which shows as incorrect.
         if (question.correctOption == question.userChoice) {
             if (questionType == 0) {
-                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
+                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
             } else {
-                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.correct)
+                findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.correct)
             }
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.black
@@ -566,13 +567,13 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 translationId?.let {
                     showInterstitialAd()
                     TranslateDialog.newInstance(
-                        it.toInt()
+                        it
                     ).show(supportFragmentManager, "translateDialogFragment")
                 }
             }
         } else {
             findViewById<CustomTextView>(AppIds.ViewIds.tvTranslate).visibility = View.GONE
-            if (!settings.isDarkTheme()) {
+            if (!appPreferences.isDarkMode) {
                 findViewById<CustomTextView>(AppIds.ViewIds.tvResult).setTextColor(
                     ContextCompat.getColor(
                         this, R.color.red_color
@@ -585,7 +586,7 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     )
                 )
             }
-            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringById(R.string.incorrect)
+            findViewById<CustomTextView>(AppIds.ViewIds.tvResult).text = getStringResource(R.string.incorrect)
         }
     }
 
@@ -603,10 +604,10 @@ class TestActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         )
 
-        progressTracker = settings.progressTracker()
+        progressTracker = appPreferences.progressTracker()
         // Without a LESSON extra, no questions are loaded and the quiz screen stays empty. Ads and
         // the theme are still applied below.
-        lesson = intent.getSerializableExtra("LESSON") as Lesson?
+        lesson = intent.getSerializableExtra(Keys.lessonKey) as Lesson?
         questionType = intent.getIntExtra("TYPE", 0)
         lesson?.let {
             if (questionType == 0) {
