@@ -112,7 +112,7 @@ class SplashActivity : AppCompatActivity() {
         } else {
             // A longer wait is given while the database has not yet been marked as copied: 3500 ms
             // versus 1500 ms.
-            navigateLater(if (AppPreferences(this).isDbCopied()) 1500 else 3500)
+            navigateLater(if (preferences.isDbCopied()) 1500 else 3500)
         }
     }
 
